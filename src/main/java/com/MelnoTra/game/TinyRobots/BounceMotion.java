@@ -1,0 +1,151 @@
+package com.MelnoTra.game.TinyRobots;
+
+// Bounce steering uses bounds[] slots 0..9 for its per-instance state.
+// posX/posY/fixedX/fixedY/velX/velY/width/height are Sprite fields.
+public class BounceMotion
+{
+    /**
+     * Enters bounce steering (state 4) with a 30..390 by 0..320 area and a drop of 48 px per pass
+     * (3145728 is 48 << 16). fixedX and fixedY mirror posX and posY in 16.16.
+     */
+    public static final void initBounce(Sprite sprite)
+    {
+        sprite.state = 4;
+        sprite.fixedX = sprite.posX << 16;
+        sprite.fixedY = sprite.posY << 16;
+        sprite.bounds[0] = 0;
+        sprite.bounds[1] = 0;
+        sprite.bounds[2] = 0;
+        sprite.bounds[3] = 30;
+        sprite.bounds[4] = 320;
+        sprite.bounds[5] = 360;
+        sprite.bounds[6] = 3145728;
+    }
+
+    /**
+     * offset is the drop per pass in 16.16, the same units as fixedY.
+     */
+    public static final void setBoundOffset(Sprite sprite, int offset)
+    {
+        sprite.bounds[6] = offset;
+    }
+
+    /**
+     * bounds[8] and bounds[9] hold the gap from posX/posY to the box origin, so posX + bounds[8]
+     * equals xOffset at this moment.
+     */
+    public static final void setOffsets(Sprite sprite, int xOffset, int yOffset, int property2, int property3)
+    {
+        sprite.bounds[8] = xOffset - sprite.posX;
+        sprite.bounds[9] = yOffset - sprite.posY;
+        sprite.width = property2;
+        sprite.height = property3;
+    }
+
+    /**
+     * Phase 0 runs sideways, phase 1 drops and phase 2 slides out of the area. The phase is
+     * written back to bounds[0] only at the end.
+     */
+    public static final void updateBounce(Sprite sprite_)
+    {
+        int arrayval0 = sprite_.bounds[0]; // bounce phase
+
+        if (arrayval0 == 0)  // horizontal movement
+        {
+            sprite_.fixedX += sprite_.velX;
+            sprite_.posX = sprite_.fixedX >> 16;
+            if (sprite_.velX > 0 && sprite_.posX + sprite_.bounds[8] + sprite_.width >= sprite_.bounds[2] + sprite_.bounds[4])
+            {
+                sprite_.posX = sprite_.bounds[2] + sprite_.bounds[4] - sprite_.bounds[8] - sprite_.width;
+                sprite_.fixedX = sprite_.posX << 16;
+                arrayval0 = 1;
+            }
+            else if (sprite_.velX < 0 && sprite_.posX + sprite_.bounds[8] < sprite_.bounds[2])
+            {
+                sprite_.posX = sprite_.bounds[2] - sprite_.bounds[8];
+                sprite_.fixedX = sprite_.posX << 16;
+                arrayval0 = 1;
+            }
+            if (arrayval0 == 1) // finished horizontal movement, initing fall
+            {
+                sprite_.velX = -sprite_.velX;
+                // The drop start is kept so phase 1 stops after exactly bounds[6].
+                sprite_.bounds[7] = sprite_.fixedY;
+            }
+        }
+        else if (arrayval0 == 1) // falling
+        {
+            sprite_.fixedY += sprite_.velY;
+            if (sprite_.fixedY >= sprite_.bounds[7] + sprite_.bounds[6])
+            {
+                sprite_.fixedY = sprite_.bounds[7] + sprite_.bounds[6];
+                // posY is still last tick's value here. With the defaults, a drop ending within 48
+                // px of the bottom (342 of 390) ends the bouncing.
+                if (sprite_.posY + sprite_.bounds[9] + sprite_.height >= sprite_.bounds[3] + sprite_.bounds[5] - (sprite_.bounds[6] >> 16))
+                {
+                    arrayval0 = 2;
+                }
+                else
+                {
+                    arrayval0 = 0;
+                }
+            }
+            sprite_.posY = sprite_.fixedY >> 16;
+            if (sprite_.posY + sprite_.bounds[9] + sprite_.height >= sprite_.bounds[3] + sprite_.bounds[5])
+            {
+                sprite_.posY = sprite_.bounds[3] + sprite_.bounds[5] - sprite_.bounds[9] - sprite_.height;
+                sprite_.fixedY = sprite_.posY << 16;
+                arrayval0 = 2;
+            }
+        }
+        else // landed: keep moving until past the edge
+        {
+            sprite_.fixedX += sprite_.velX;
+            sprite_.posX = sprite_.fixedX >> 16;
+            if (sprite_.velX > 0 && sprite_.posX + sprite_.bounds[8] >= sprite_.bounds[2] + sprite_.bounds[4])
+            {
+                arrayval0 = 0;
+            }
+            else if (sprite_.velX < 0 && sprite_.posX + sprite_.bounds[8] + sprite_.width < sprite_.bounds[2])
+            {
+                arrayval0 = 0;
+            }
+
+            if (arrayval0 == 0) // left the area on the far side, reset bounce
+            {
+                // -1 reverses velX, so the next pass starts at the top heading the other way.
+                resetBounce(sprite_, -1);
+            }
+        }
+        sprite_.bounds[0] = arrayval0;
+    }
+
+    /**
+     * Puts the sprite back at the area top in phase 0. Direction 0 forces rightward, 1 forces
+     * leftward, and any other value reverses.
+     */
+    public static final void resetBounce(Sprite sprite, int direction)
+    {
+        sprite.posY = sprite.bounds[3];
+        sprite.fixedY = sprite.posY << 16;
+        sprite.bounds[0] = 0;
+        if (direction == 0)
+        {
+            if (sprite.velX < 0)
+            {
+                sprite.velX = -sprite.velX;
+            }
+        }
+        else if (direction == 1)
+        {
+            if (sprite.velX > 0)
+            {
+                sprite.velX = -sprite.velX;
+            }
+        }
+        else
+        {
+            sprite.velX = -sprite.velX;
+        }
+    }
+}

@@ -1,0 +1,240 @@
+package com.MelnoTra.game.TinyRobots;
+
+import com.MelnoTra.game.overlay.RateDialog;
+import com.MelnoTra.game.overlay.RatePrompt;
+import com.evnotia.TinyRobotshz.R;
+
+/**
+ * Runs one level from the intro banner to the result menu.
+ */
+public class LevelRunner {
+
+    static final int[] backgrounds = new int[] {
+        R.drawable.scr_back1,
+        R.drawable.scr_back2,
+        R.drawable.scr_back1,
+        R.drawable.scr_back2
+    };
+
+    // Returns the result-menu choice; bit 0x10000 is set when the level was cleared.
+    static int runLevel(int levelId) {
+        int bgIndex;
+        int running;
+        int clearPause;
+        int exited;
+        int state;
+        int pauseFrames;
+
+        // 15 levels share each background: levels 0–14 use the first and 15–29 the second.
+        bgIndex = levelId / 15;
+        SoundPlayer.stopAll();
+        FixedMath.pauseState = 0;
+        GameWorld.loadLevel(levelId);
+        GameWorld.player.resetLevel();
+        FixedMath.game.c().j();
+        FixedMath.game.c().a(backgrounds[bgIndex], 0, 0);
+        GameWorld.renderFrame();
+        if (levelId == 0) {
+            RatePrompt.setVisible(true);
+            RatePrompt.draw();
+        } else if (RateDialog.active) {
+            RateDialog.draw();
+        } else {
+            Game.stageBanner.draw();
+        }
+        FixedMath.game.f();
+        FixedMath.game.b(16);
+        RatePrompt.setVisible(false);
+        // In both prompt loops, forcing visible or active for the first 20 frames keeps the prompt
+        // up at least that long, whatever its update does.
+        if (levelId == 0) {
+            RatePrompt.setVisible(true);
+            pauseFrames = 0;
+            while (RatePrompt.visible) {
+                Game.engine.e().c();
+                FixedMath.game.c().j();
+                RatePrompt.update();
+                if (pauseFrames < 20) {
+                    pauseFrames++;
+                    RatePrompt.visible = true;
+                }
+                RatePrompt.draw();
+                GameWorld.renderFrame();
+                FixedMath.game.f();
+            }
+        } else if (RateDialog.active) {
+            pauseFrames = 0;
+            while (RateDialog.active) {
+                Game.engine.e().c();
+                FixedMath.game.c().j();
+                RateDialog.handleInput();
+                if (pauseFrames < 20) {
+                    pauseFrames++;
+                    RateDialog.active = true;
+                }
+                RateDialog.draw();
+                GameWorld.renderFrame();
+                FixedMath.game.f();
+            }
+            DialogCleanup.run();
+        }
+        Game.stageBanner.showStage(levelId + 1);
+        clearPause = 0;
+        // state 0 is the intro banner, 1 is play and 2 is the end banner.
+        state = 0;
+        pauseFrames = 0;
+        exited = 0;
+        do {
+            SoundPlayer.update();
+            Game.engine.e().c();
+            FixedMath.game.e().a();
+            FixedMath.game.c().j();
+            if (FixedMath.pauseState == 0) {
+                switch (state) {
+                    case 0:
+                        Game.stageBanner.update();
+                        if (!Game.stageBanner.showing) {
+                            state = 1;
+                        }
+                        break;
+                    case 1:
+                        GameWorld.updateFrame();
+                        break;
+                    case 2:
+                        Game.stageBanner.update();
+                        break;
+                    default:
+                        break;
+                }
+            } else {
+                // While paused, the menu returns 0 to resume and 1 to quit the level.
+                switch (Game.pauseMenu.update()) {
+                    case 0:
+                        FixedMath.pauseState = 0;
+                        break;
+                    case 1:
+                        exited = 1;
+                        break;
+                    default:
+                        break;
+                }
+            }
+            GameWorld.renderFrame();
+            switch (state) {
+                case 0:
+                    Game.stageBanner.draw();
+                    break;
+                case 2:
+                    Game.stageBanner.draw();
+                    break;
+                default:
+                    break;
+            }
+            if (FixedMath.pauseState == 1) {
+                Game.pauseMenu.draw();
+            }
+            // After a win or loss the game keeps running for 100 unpaused frames before the end
+            // banner. clearPause is set on any won frame, even while paused. The break leaves the
+            // loop before f() and the pause toggle.
+            if (GameWorld.phase == GameWorld.PHASE_WON) {
+                if (pauseFrames < 100) {
+                    if (FixedMath.pauseState == 0) {
+                        pauseFrames++;
+                        clearPause = 1;
+                    } else {
+                        clearPause = 1;
+                    }
+                } else {
+                    if (state == 1) {
+                        Game.stageBanner.showCleared(levelId + 1);
+                        state = 2;
+                    }
+                    if (!Game.stageBanner.showing) {
+                        Game.resultMenu.show(1);
+                        clearPause = 1;
+                        break;
+                    }
+                    clearPause = 1;
+                }
+            } else if (GameWorld.phase == GameWorld.PHASE_LOST) {
+                if (pauseFrames < 100) {
+                    if (FixedMath.pauseState == 0) {
+                        pauseFrames++;
+                    }
+                } else {
+                    if (state == 1) {
+                        Game.stageBanner.showFailed(levelId + 1);
+                        state = 2;
+                    }
+                    if (!Game.stageBanner.showing) {
+                        Game.resultMenu.show(0);
+                        break;
+                    }
+                }
+            }
+            FixedMath.game.f();
+            // Input code 4 toggles pause; pausing reopens the menu each time.
+            if (FixedMath.game.e().c(4)) {
+                if (FixedMath.pauseState == 0) {
+                    FixedMath.pauseState = 1;
+                    Game.pauseMenu.open();
+                } else {
+                    FixedMath.pauseState = 0;
+                }
+            }
+        } while (exited != 1);
+        // A clear unlocks the next level, capped at 30. Clearing level 29 unlocks nothing.
+        if (clearPause != 0) {
+            int nextLevelId;
+            nextLevelId = levelId + 1;
+            if (nextLevelId < 30) {
+                if (nextLevelId > FixedMath.maxLevel) {
+                    FixedMath.maxLevel = nextLevelId;
+                }
+                if (FixedMath.maxLevel >= 30) {
+                    FixedMath.maxLevel = 30;
+                }
+            }
+        }
+        // A quit or an unfinished level skips the result menu and returns 1. Other result values
+        // leave only on input 4, mapped to 2 after a win and 1 after a loss. Ads are toggled only
+        // while adsShown is 0.
+        if (GameWorld.phase != 0 && exited != 1) {
+            if (FixedMath.adsShown == 0) {
+                kMainRun.setShowAds(true);
+            }
+            while (true) {
+                Game.engine.e().c();
+                FixedMath.game.e().a();
+                FixedMath.game.c().j();
+                running = Game.resultMenu.update();
+                Game.resultMenu.draw();
+                GameWorld.renderFrame();
+                FixedMath.game.f();
+                if (running != 0 && running != 1 && running != 2) {
+                    if (!FixedMath.game.e().c(4)) {
+                        continue;
+                    }
+                    if (GameWorld.phase == GameWorld.PHASE_WON) {
+                        running = 2;
+                    } else {
+                        running = 1;
+                    }
+                }
+                if (FixedMath.adsShown == 0) {
+                    kMainRun.setShowAds(false);
+                }
+                break;
+            }
+        } else {
+            running = 1;
+        }
+        FixedMath.game.c(16);
+        GameWorld.resetSwarms();
+        FixedMath.pauseState = 0;
+        if (clearPause != 0) {
+            return 65536 | running;
+        }
+        return running;
+    }
+}

@@ -1,0 +1,259 @@
+package com.MelnoTra.game.levels;
+
+import com.MelnoTra.game.TinyRobots.GameContext;
+import com.MelnoTra.game.TinyRobots.HighScores;
+import com.MelnoTra.game.TinyRobots.FixedMath;
+import com.MelnoTra.game.TinyRobots.SoundPlayer;
+import com.MelnoTra.game.TinyRobots.kMainRun;
+import com.evnotia.TinyRobotshz.R;
+
+/**
+ * Title menu. Buttons: 0 start, 1 launchGame, 2 rate prompt, 3 sound toggle, 4 music toggle.
+ */
+public class MainMenu {
+	static final int[] playSprites;
+	static final int[] scoreSprites;
+	static final int[] backSprites;
+	static final int[] sfxSprites;
+	static final int[] sfxToggleSprites;
+	static final int[] musicSprites;
+	static final int[] highScoreDigits;
+	
+	boolean initialized;
+	final MenuButton[] buttons;
+	
+	public MainMenu() {
+		buttons = new MenuButton[5];
+		
+		int i;
+		for (i = 0; i < 5; i++) {
+			buttons[i] = new MenuButton();
+		}
+		
+		layoutButtons();
+	}
+	
+	public static void launchGame() {
+		((kMainRun)FixedMath.host.currentScene()).showAd();
+		kMainRun.inBackground = true;
+	}
+	
+	public void layoutButtons() {
+		initialized = true;
+		
+		buttons[0].setFrames(playSprites[0], playSprites[0], playSprites[2], 0);
+		buttons[0].setPosition(186 - 10, 179, 132, 56, 0 ,0);
+
+		buttons[1].setFrames(scoreSprites[0], scoreSprites[0], scoreSprites[2], 0);
+		buttons[1].setPosition(186 - 10, 261, 132, 56, 0 ,0);
+		
+		buttons[4].setFrames(musicSprites[0], musicSprites[0], musicSprites[2], 0);
+		buttons[4].setPosition(295 - 16 - 10, 343, 32, 32, 16, 16);
+		
+		buttons[3].setFrames(sfxToggleSprites[0], sfxToggleSprites[0], sfxToggleSprites[2], 0);
+		buttons[3].setPosition(255 - 16 - 10, 343, 32, 32, 16, 16);
+		
+		buttons[2].setFrames(sfxSprites[0], sfxSprites[0], sfxSprites[2], 0);
+		buttons[2].setPosition(215 - 16 - 10, 343, 32, 32, 16, 16);
+	}
+	
+	public void refresh() {
+		layoutButtons();
+		RatePrompt.setVisible(false);
+		// activeIndex 0 shows the on frame and 2 the off frame, matching the current setting.
+		buttons[3].activeIndex = FixedMath.host.settings().sfxEnabled() ? 0 : 2;
+		buttons[4].activeIndex = FixedMath.host.settings().musicEnabled() ? 0 : 2;
+	}
+	
+	public int runLoop() {
+		int step = 0;
+		boolean quitRequested = false;
+		int result = -1;
+		refresh();
+		
+		FixedMath.host.sprites().drawImage(R.drawable.scr_mainmenu, 0, 0);
+		
+		while (true) {
+			// A sound toggle from the previous pass is applied here. It stops music when turning
+			// sound off and restarts track 0 when turning it back on.
+			if (quitRequested) {
+				if (FixedMath.host.settings().sfxEnabled()) {
+					SoundPlayer.stopMusic();
+					FixedMath.host.settings().setSfxEnabled(false);
+				} else {
+					FixedMath.host.settings().setSfxEnabled(true);
+					SoundPlayer.playMusic(SoundPlayer.musicTracks[0], true);
+				}
+			}
+			
+			// Pauses 32 frames once, after the first frame has been shown; step stops counting at
+			// 2.
+			if (step == 1) {
+				FixedMath.host.waitFrames(32);
+			}
+			
+			if (step < 2) {
+				step++;
+			}
+			
+			FixedMath.host.input().beginFrame();
+			FixedMath.host.input().endFrame();
+			FixedMath.host.sprites().flush();
+			int touchX = -1;
+			int touchY = -1;
+			int touchPhase = -1;
+			quitRequested = false;
+			
+			// Later checks overwrite earlier ones, so a swipe beats a release and a release beats
+			// a tap. Only phase 2 fires a button; phases 0 and 1 just highlight it.
+			if (FixedMath.host.input().hasTap()) {
+				touchX = FixedMath.host.input().tapX();
+				touchY = FixedMath.host.input().tapY();
+				touchPhase = 0;
+			}
+			
+			if (FixedMath.host.input().hasRelease()) {
+				touchX = FixedMath.host.input().releaseX();
+				touchY = FixedMath.host.input().releaseY();
+				touchPhase = 1;
+			}
+			
+			if (FixedMath.host.input().hasSwipe()) {
+				touchX = FixedMath.host.input().swipeX();
+				touchY = FixedMath.host.input().swipeY();
+				touchPhase = 2;
+			}
+			
+			// While the rate prompt is open, touches are discarded so no menu button reacts.
+			if (RatePrompt.visible) {
+				RatePrompt.update();
+				touchX = touchY = touchPhase = -1;
+			}
+			
+			int i;
+			for (i = 0; i < 5; i++) {
+				// Buttons with activeIndex -1 ignore input entirely.
+				if (buttons[i].activeIndex != -1 && buttons[i].contains(touchX, touchY, 0, 0)) {
+					if (touchPhase != 0 && touchPhase != 1) {
+						if (touchPhase == 2) {
+							SoundPlayer.playSound(R.raw.a_btn);
+							buttons[i].state = 0;
+							
+							if (i == 3) {
+								// The icon flips now, but the setting itself changes at the top of
+								// the next loop pass.
+								quitRequested = true;
+								
+								if (FixedMath.host.settings().sfxEnabled()) {
+									buttons[i].activeIndex = 2;
+								} else {
+									buttons[i].activeIndex = 0;
+								}
+								
+							} else if (i == 4) {
+								if (FixedMath.host.settings().musicEnabled()) {
+									FixedMath.host.settings().setMusicEnabled(false);
+									buttons[i].activeIndex = 2;
+								} else {
+									FixedMath.host.settings().setMusicEnabled(true);
+									buttons[i].activeIndex = 0;
+								}
+								
+							} else {
+								buttons[i].activeIndex = 0;
+								
+								// Only button 0 sets a result and ends the loop. Buttons 1 and 2
+								// act and keep the menu running.
+								if (i == 0) {
+									result = 0;
+								} else if (i == 1) {
+									launchGame();
+								} else if (i == 2) {
+									RatePrompt.setVisible(true);
+								}
+							}
+						}
+					} else {
+						buttons[i].state = 1;
+					}
+				} else if (touchPhase > -1) {
+					buttons[i].state = 0;
+				}
+				
+				buttons[i].draw();
+				if (buttons[i].state == 1 && buttons[i].activeIndex != -1 && buttons[i].frameIds[buttons[i].activeIndex] != -1) {
+					if (i == 0 || i == 1) {
+						FixedMath.host.sprites().drawSprite(playSprites[1], buttons[i].touchX + buttons[i].drawOffsetX, buttons[i].touchY + buttons[i].drawOffsetY, buttons[i].alpha);
+					} else {
+						FixedMath.host.sprites().drawSprite(backSprites[1], buttons[i].touchX + buttons[i].drawOffsetX, buttons[i].touchY + buttons[i].drawOffsetY, buttons[i].alpha);
+					}
+				}
+			}
+			
+			FixedMath.host.sprites().drawSprite(R.drawable.act_mainmenu00, 45, 40, 0);
+			drawHighScore();
+			RatePrompt.draw();
+			FixedMath.host.present();
+			
+			// Key 4 leaves the menu with result 2. This check comes before the result test, so it
+			// wins over a button picked in the same frame.
+			if (FixedMath.host.input().keyPressed(4)) {
+				result = 2;
+				break;
+			}
+			
+			if (result > -1) {
+				break;
+			}
+		}
+		
+		int i = 0;
+		// Presents 15 more frames after leaving the loop.
+		while (i < 15) {
+			GameContext.instance.present();
+			i++;
+		}
+		
+		return result;
+	}
+	
+	void drawHighScore() {
+		int y = FixedMath.baseY;
+		int score = HighScores.best;
+		FixedMath.host.sprites().drawSprite(R.drawable.act_hightscore00, 323, y - 3, 0);
+		FixedMath.host.sprites().drawSprite(R.drawable.act_hightscore01, 311, y + 6, 0);
+
+		int digits;
+		// The digit count is capped at 7, so larger scores are drawn as seven digits.
+		if (score <= 9) {
+			digits = 1;
+		} else if (score <= 99) {
+			digits = 2;
+		} else if (score <= 999) {
+			digits = 3;
+		} else if (score <= 9999) {
+			digits = 4;
+		} else if (score <= 99999) {
+			digits = 5;
+		} else if (score <= 999999) {
+			digits = 6;
+		} else {
+			digits = 7;	
+		}
+		
+		y += 30;
+
+		// Each missing digit moves the start 6 px left, e.g. 3 digits start at x 313 - 4*6 = 289.
+		FixedMath.drawDigits(highScoreDigits, score, 313 - (7 - digits) * 6, y, 12, digits, 0, 1);
+	}
+	
+	static {
+		playSprites = new int[] { R.drawable.act_mainmenu01, R.drawable.act_mainmenu03, -1 };
+		scoreSprites = new int[] { R.drawable.act_mainmenu02, R.drawable.act_mainmenu03, -1 };
+		backSprites = new int[] { R.drawable.act_mainmenu09, R.drawable.act_mainmenu08, -1 };
+		sfxSprites = new int[] { R.drawable.act_mainmenu07, R.drawable.act_mainmenu08, -1 };
+		sfxToggleSprites = new int[] { R.drawable.act_mainmenu06, R.drawable.act_mainmenu08, R.drawable.act_mainmenu0b };
+		musicSprites = new int[] { R.drawable.act_mainmenu05, R.drawable.act_mainmenu08, R.drawable.act_mainmenu0a };
+		highScoreDigits = new int[] { R.drawable.act_hightscore02, R.drawable.act_hightscore03, R.drawable.act_hightscore04, R.drawable.act_hightscore05, R.drawable.act_hightscore06, R.drawable.act_hightscore07, R.drawable.act_hightscore08, R.drawable.act_hightscore09, R.drawable.act_hightscore0a, R.drawable.act_hightscore0b };
+	}
+}
