@@ -36,7 +36,7 @@ public class ActorList extends GameComponent {
 		if ( head == actor ) {
 			head = actor.next;
 		}
-		Actor.detach( actor );
+		Actor.unlink( actor );
 		GameWorld.recycleRobot( actor );
 	}
 
@@ -100,7 +100,7 @@ public class ActorList extends GameComponent {
 					break;
 				}
 			}
-			actor.tick();
+			actor.update();
 			if ( !actor.alive ) {
 				remove( actor );
 			}

@@ -148,4 +148,10 @@ public class BounceMotion
             sprite.velX = -sprite.velX;
         }
     }
+    static final void setBounds( Sprite actor, int x, int y, int r, int b ) {
+        actor.bounds[2] = x;
+        actor.bounds[3] = y;
+        actor.bounds[4] = r - actor.width;
+        actor.bounds[5] = b - actor.height;
+    }
 }

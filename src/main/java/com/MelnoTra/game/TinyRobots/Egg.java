@@ -122,12 +122,12 @@ class Egg
 	{
 		if ( state == 0 )
 		{
-			GameController.engine.graphics().drawSprite( R.drawable.act_egg00, this.x, y, 0 );
+			GameController.engine.graphics().draw( R.drawable.act_egg00, this.x, y, 0 );
 		}
 		else if ( state == 2 || state == 1 )
 		{
-			GameController.engine.graphics().drawSpriteScaled( R.drawable.act_egg00, this.x, y, 0, 0.0f, scale );
+			GameController.engine.graphics().drawScaled( R.drawable.act_egg00, this.x, y, 0, 0.0f, scale );
 		}
-		GameController.engine.graphics().drawSprite( R.drawable.act_egg01, this.x, 455, 0 );
+		GameController.engine.graphics().draw( R.drawable.act_egg01, this.x, 455, 0 );
 	}
 }

@@ -349,12 +349,12 @@ public class EnemyRobot extends Sprite {
         // Direction 0 starts at -90° and turns +4.5° per frame; any other starts at +90° and turns
         // -4.5°. Either reaches 0° after 20 frames. Other direction values are stored as 1.
         if (this.direction == 0) {
-            this.angles[0] = -90.0F;
-            this.angles[1] = 4.5F;
+            this.scales[0] = -90.0F;
+            this.scales[1] = 4.5F;
         } else {
             this.direction = 1;
-            this.angles[0] = 90.0F;
-            this.angles[1] = -4.5F;
+            this.scales[0] = 90.0F;
+            this.scales[1] = -4.5F;
         }
         if (turned == 1) {
             this.turned = 1;
@@ -422,19 +422,19 @@ public class EnemyRobot extends Sprite {
         this.velY = 26214;
         this.accelY = 3276;
         if (this.direction == 0) {
-            this.angles[0] = -90.0F;
-            this.angles[1] = 4.5F;
+            this.scales[0] = -90.0F;
+            this.scales[1] = 4.5F;
         } else {
             this.direction = 1;
-            this.angles[0] = 90.0F;
-            this.angles[1] = -4.5F;
+            this.scales[0] = 90.0F;
+            this.scales[1] = -4.5F;
         }
         this.bounds[0] = 0;
         // A pre-turned swooper starts pointing straight down, the angle that velX 0 gives in
         // updateSwooper.
         if (turned == 1) {
             this.turned = 1;
-            this.angles[0] = 0.0F;
+            this.scales[0] = 0.0F;
         }
     }
 
@@ -442,10 +442,10 @@ public class EnemyRobot extends Sprite {
         switch (this.phase)
         {
             case 0:
-                Game.engine.c().b(R.drawable.act_userbullet00, this.posX + this.halfWidth, this.posY + this.halfHeight, 2);
+                Game.engine.graphics().draw(R.drawable.act_userbullet00, this.posX + this.halfWidth, this.posY + this.halfHeight, 2);
                 break;
             case 1:
-                Game.engine.c().b(Frames.bulletBurst[this.animFrame], this.posX + this.halfWidth, this.posY + this.halfHeight, 2);
+                Game.engine.graphics().draw(Frames.bulletBurst[this.animFrame], this.posX + this.halfWidth, this.posY + this.halfHeight, 2);
             default:
                 break;
         }
@@ -522,10 +522,10 @@ public class EnemyRobot extends Sprite {
         {
             case 0:
                 // Uses row kind - 1, so DUAL takes row 0 and QUAD row 1.
-                Game.engine.c().b(Frames.enemyShot[this.kind - 1][this.animFrame], this.posX + this.halfWidth, this.posY + this.halfHeight, 2);
+                Game.engine.graphics().draw(Frames.enemyShot[this.kind - 1][this.animFrame], this.posX + this.halfWidth, this.posY + this.halfHeight, 2);
                 break;
             case 1:
-                Game.engine.c().b(Frames.enemyShotBurst[this.kind - 1][this.animFrame], this.posX + this.halfWidth, this.posY + this.halfHeight, 2);
+                Game.engine.graphics().draw(Frames.enemyShotBurst[this.kind - 1][this.animFrame], this.posX + this.halfWidth, this.posY + this.halfHeight, 2);
             default:
                 break;
         }
@@ -550,10 +550,10 @@ public class EnemyRobot extends Sprite {
                 // The swing stops on the frame the angle reaches or crosses 0°. The sign of the
                 // step is checked so both turning directions are handled.
                 if (this.turned == 0) {
-                    this.angles[0] = this.angles[0] + this.angles[1];
-                    if (this.angles[1] > 0F && this.angles[0] >= 0.0F) {
+                    this.scales[0] = this.scales[0] + this.scales[1];
+                    if (this.scales[1] > 0F && this.scales[0] >= 0.0F) {
                         this.turned = 1;
-                    } else if (this.angles[1] < 0.0F && this.angles[0] <= 0.0F) {
+                    } else if (this.scales[1] < 0.0F && this.scales[0] <= 0.0F) {
                         this.turned = 1;
                     }
                 }
@@ -569,7 +569,7 @@ public class EnemyRobot extends Sprite {
                 if (this.active) {
                     // Hits are tested against the missile's pixel box. With 3.0 health at spawn,
                     // total damage of 196608 or more destroys it.
-                    int bulletDamage = Robot.bullets.hitTest(this.posX, this.posY, this.width, this.height);
+                    int bulletDamage = Robot.bullets.hitAll(this.posX, this.posY, this.width, this.height);
                     if (bulletDamage > 0) {
                         this.hitFlash = 1;
                         this.health -= bulletDamage;
@@ -620,16 +620,16 @@ public class EnemyRobot extends Sprite {
                 // While swinging, the missile is drawn rotated by angles[0]. After the swing it is
                 // drawn upright, and only then shows the hit flash.
                 if (this.turned == 0) {
-                    Game.engine.c().a(Frames.missile[this.animFrame], this.posX + this.halfWidth, this.posY + this.halfHeight, 0, this.angles[0], 1.0F);
+                    Game.engine.graphics().drawScaled(Frames.missile[this.animFrame], this.posX + this.halfWidth, this.posY + this.halfHeight, 0, this.scales[0], 1.0F);
                 } else {
-                    Game.engine.c().b(Frames.missile[this.animFrame], this.posX + this.halfWidth, this.posY + this.halfHeight, 0);
+                    Game.engine.graphics().draw(Frames.missile[this.animFrame], this.posX + this.halfWidth, this.posY + this.halfHeight, 0);
                     if (this.hitFlash == 1 && (this.flashFrame & 1) == 0) {
-                        Game.engine.c().b(R.drawable.act_01ghost04, this.posX + this.halfWidth, this.posY + this.halfHeight, 0);
+                        Game.engine.graphics().draw(R.drawable.act_01ghost04, this.posX + this.halfWidth, this.posY + this.halfHeight, 0);
                     }
                 }
                 break;
             case 1:
-                Game.engine.c().b(Frames.blast[this.animFrame], this.posX + this.halfWidth, this.posY + this.halfHeight, 0);
+                Game.engine.graphics().draw(Frames.blast[this.animFrame], this.posX + this.halfWidth, this.posY + this.halfHeight, 0);
                 break;
         }
     }
@@ -649,10 +649,10 @@ public class EnemyRobot extends Sprite {
                     this.animFrame = 0;
                 }
                 if (this.turned == 0) {
-                    this.angles[0] = this.angles[0] + this.angles[1];
-                    if (this.angles[1] > 0F && this.angles[0] >= 0.0F) {
+                    this.scales[0] = this.scales[0] + this.scales[1];
+                    if (this.scales[1] > 0F && this.scales[0] >= 0.0F) {
                         this.turned = 1;
-                    } else if (this.angles[1] < 0.0F && this.angles[0] <= 0.0F) {
+                    } else if (this.scales[1] < 0.0F && this.scales[0] <= 0.0F) {
                         this.turned = 1;
                     }
                 } else if (this.turned == 1) {
@@ -676,7 +676,7 @@ public class EnemyRobot extends Sprite {
                             }
                             // atan2 gives 90° for straight down, so subtracting 90 matches the 0°
                             // at the end of the swing. 57.3 converts radians to degrees.
-                            this.angles[0] = (float)Math.atan2(this.velY, this.velX) * 57.3F - 90.0F;
+                            this.scales[0] = (float)Math.atan2(this.velY, this.velX) * 57.3F - 90.0F;
                         }
                     }
                 }
@@ -690,7 +690,7 @@ public class EnemyRobot extends Sprite {
                     }
                 }
                 if (this.active) {
-                    int bulletDamage = Robot.bullets.hitTest(this.posX, this.posY, this.width, this.height);
+                    int bulletDamage = Robot.bullets.hitAll(this.posX, this.posY, this.width, this.height);
                     if (bulletDamage > 0) {
                         this.hitFlash = 1;
                         this.health -= bulletDamage;
@@ -734,13 +734,13 @@ public class EnemyRobot extends Sprite {
             case 0:
                 // Swoopers are always drawn rotated, including the flash overlay, since their
                 // heading keeps changing.
-                Game.engine.c().a(Frames.missile[this.animFrame], this.posX + this.halfWidth, this.posY + this.halfHeight, 0, this.angles[0], 1.0F);
+                Game.engine.graphics().drawScaled(Frames.missile[this.animFrame], this.posX + this.halfWidth, this.posY + this.halfHeight, 0, this.scales[0], 1.0F);
                 if (this.hitFlash == 1 && (this.flashFrame & 1) == 0) {
-                    Game.engine.c().a(R.drawable.act_01ghost04, this.posX + this.halfWidth, this.posY + this.halfHeight, 0, this.angles[0], 1.0F);
+                    Game.engine.graphics().drawScaled(R.drawable.act_01ghost04, this.posX + this.halfWidth, this.posY + this.halfHeight, 0, this.scales[0], 1.0F);
                 }
                 break;
             case 1:
-                Game.engine.c().b(Frames.blast[this.animFrame], this.posX + this.halfWidth, this.posY + this.halfHeight, 0);
+                Game.engine.graphics().draw(Frames.blast[this.animFrame], this.posX + this.halfWidth, this.posY + this.halfHeight, 0);
                 break;
         }
     }
@@ -791,10 +791,10 @@ public class EnemyRobot extends Sprite {
     final void drawLaser() {
         switch (this.phase) {
             case 0:
-                Game.engine.c().b(Frames.bossShot[this.animFrame], this.posX + this.halfWidth, this.posY + this.halfHeight, 0);
+                Game.engine.graphics().draw(Frames.bossShot[this.animFrame], this.posX + this.halfWidth, this.posY + this.halfHeight, 0);
                 break;
             case 1:
-                Game.engine.c().b(Frames.bossShotBurst[this.animFrame], this.posX + this.halfWidth, this.posY + this.halfHeight, 0);
+                Game.engine.graphics().draw(Frames.bossShotBurst[this.animFrame], this.posX + this.halfWidth, this.posY + this.halfHeight, 0);
                 break;
             default:
                 break;

@@ -44,18 +44,18 @@ public class EnemySpawner extends GameComponent
             p_item.fireEnabled = 0;
 
             // Starts just off the left, top or right edge.
-            switch (FixedMath.randomInt(3))
+            switch (FixedMath.random(3))
             {
                 case 0:
-                    p_item.setPosition(-50, 200 + FixedMath.randomInt(100));
+                    p_item.setPosition(-50, 200 + FixedMath.random(100));
                     break;
 
                 case 1:
-                    p_item.setPosition(120 + FixedMath.randomInt(80), -50);
+                    p_item.setPosition(120 + FixedMath.random(80), -50);
                     break;
 
                 case 2:
-                    p_item.setPosition(530, 200 + FixedMath.randomInt(100));
+                    p_item.setPosition(530, 200 + FixedMath.random(100));
             }
 
             RobotDropper.enter(p_item);
@@ -221,9 +221,9 @@ public class EnemySpawner extends GameComponent
         {
             int lane;
 
-            if ((lane = GameWorld.slotManager.findFreeSlot(FixedMath.randomInt(3))) < 0)
+            if ((lane = GameWorld.slotManager.findFreeSlot(FixedMath.random(3))) < 0)
             {
-                lane = FixedMath.randomInt(3);
+                lane = FixedMath.random(3);
             }
 
             ++count;
@@ -328,11 +328,11 @@ public class EnemySpawner extends GameComponent
         {
             // The timer is rearmed even when no lane is free, so a full board waits a whole new
             // interval.
-            spawnTimer = minDelay + FixedMath.randomInt(delayRange);
+            spawnTimer = minDelay + FixedMath.random(delayRange);
 
             int lane;
 
-            if ((lane = GameWorld.slotManager.findFreeSlot(FixedMath.randomInt(3))) < 0)
+            if ((lane = GameWorld.slotManager.findFreeSlot(FixedMath.random(3))) < 0)
             {
                 ;
             }
@@ -346,18 +346,18 @@ public class EnemySpawner extends GameComponent
                     r.fireEnabled = 0;
                     RobotDropper.enter(r);
 
-                    switch (FixedMath.randomInt(3))
+                    switch (FixedMath.random(3))
                     {
                         case 0:
-                            r.setPosition(-50, 200 + FixedMath.randomInt(100));
+                            r.setPosition(-50, 200 + FixedMath.random(100));
                             break;
 
                         case 1:
-                            r.setPosition(120 + FixedMath.randomInt(80), -50);
+                            r.setPosition(120 + FixedMath.random(80), -50);
                             break;
 
                         case 2:
-                            r.setPosition(530, 200 + FixedMath.randomInt(100));
+                            r.setPosition(530, 200 + FixedMath.random(100));
                     }
 
                     RobotDropper.enterAt(r, lane, 655, 0);

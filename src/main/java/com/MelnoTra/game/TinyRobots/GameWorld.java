@@ -3,7 +3,7 @@ package com.MelnoTra.game.TinyRobots;
 import com.evnotia.TinyRobotshz.R;
 
 public class GameWorld {
-    public static final Robot robot = new Robot();
+    public static final Robot player = new Robot();
     static int phaseSpawn = 1;
     static int phaseClear = 2;
     static int phaseDone = 3;
@@ -20,6 +20,11 @@ public class GameWorld {
     public static final RobotSwarm swarmB = new RobotSwarm();
     public static final EnemySpawner enemySpawner = new EnemySpawner();
     public static final ExtraSpawner extraSpawner = new ExtraSpawner();
+    public static final PickupManager pickups = new PickupManager();
+    /** Formation members dropping out fall in this list. */
+    public static final ActorList fallers = Actor.middleLayer;
+    /** Shards and sparks of burst enemies. */
+    public static final ActorList particles = Actor.frontLayer;
 
 
     /**
@@ -45,7 +50,7 @@ public class GameWorld {
 
     static void resetSystems() {
         slotManager.resetSlots();
-        robot.reset();
+        player.reset();
         resetAll();
     }
 
@@ -82,6 +87,9 @@ public class GameWorld {
         Actor.middleLayer.reset();
         Actor.frontLayer.reset();
         buildFreeList();
+        pickups.reset();
+        Actor.enemyBullets.reset();
+        Actor.explosions.reset();
         itemSpawnerA.active = false;
         itemSpawnerB.active = false;
         spriteGroup.active = false;
@@ -135,17 +143,17 @@ public class GameWorld {
      * the first such frame.
      */
     static final void updateFrame() {
-        robot.tick();
-        if (robot.health <= 0) {
+        player.tick();
+        if (player.health <= 0) {
             if (phase != phaseDone) {
-                robot.die();
+                player.die();
             }
             phase = phaseDone;
         }
         slotManager.tickSlots();
         if (SlotManager.activeCount <= 0) {
             if (phase != phaseDone) {
-                robot.startStun();
+                player.startStun();
             }
             phase = phaseDone;
         }
@@ -153,9 +161,12 @@ public class GameWorld {
         for (int i = 0; i < components.length; ++i) {
             components[i].update();
         }
-        Actor.backLayer.tick();
+        Actor.backLayer.update();
         Actor.middleLayer.update();
         Actor.frontLayer.update();
+        pickups.update();
+        Actor.enemyBullets.tickAll();
+        Actor.explosions.update();
         if (phase == phaseSpawn) {
             // The spawn phase ends once the enemy count hits zero and swarmB and the extra spawner
             // are idle.
@@ -168,16 +179,19 @@ public class GameWorld {
     }
 
     static final void renderFrame() {
-        FixedMath.display.graphics().drawImage(R.drawable.act_upcloud00, 0, -48, 3);
-        robot.draw();
+        FixedMath.engine.graphics().draw(R.drawable.act_upcloud00, 0, -48, 3);
+        player.draw();
         slotManager.renderSlots();
         drawEffects();
         for (int i = 0; i < components.length; ++i) {
             components[i].render();
         }
-        Actor.backLayer.paint();
-        Actor.middleLayer.draw();
-        Actor.frontLayer.draw();
+        Actor.backLayer.render();
+        Actor.middleLayer.render();
+        Actor.frontLayer.render();
+        pickups.draw();
+        Actor.enemyBullets.drawAll();
+        Actor.explosions.draw();
     }
 
      /**

@@ -69,7 +69,7 @@ public class ItemSpawner extends GameComponent
         int i = 0;
         while (i < this.activeCount) {
             if (this.items[i] != null) {
-                ItemMotion.setOffsets(this.items[i], xOffset, yOffset, width, height);
+                BounceMotion.setOffsets(this.items[i], xOffset, yOffset, width, height);
             }
             ++i;
         }
@@ -79,7 +79,7 @@ public class ItemSpawner extends GameComponent
         int i = 0;
         while (i < this.activeCount) {
             if (this.items[i] != null) {
-                ItemMotion.init(this.items[i]);
+                BounceMotion.initBounce(this.items[i]);
             }
             ++i;
         }
@@ -207,11 +207,11 @@ public class ItemSpawner extends GameComponent
                         this.items[idx].fireEnabled = 1;
                     }
                     this.items[idx].update();
-                    if (this.items[idx].hasFired) {
+                    if (this.items[idx].fired) {
                         ++this.gapCounter;
                         if (this.gapCounter >= this.gapLimit) {
                             this.gapCounter = 0;
-                            this.gapTimer = this.gapBase + FixedMath.randomInt(this.gapRange);
+                            this.gapTimer = this.gapBase + FixedMath.random(this.gapRange);
                             canFire = 0;
                         }
                     }
@@ -222,7 +222,7 @@ public class ItemSpawner extends GameComponent
                         FallingMotion.updateFall(this.items[idx]);
                     }
                     else {
-                        ItemMotion.update(this.items[idx]);
+                        BounceMotion.updateBounce(this.items[idx]);
                     }
                 }
                 else {
@@ -244,7 +244,7 @@ public class ItemSpawner extends GameComponent
                 --this.spawnTimer;
             }
             else {
-                this.spawnTimer = this.spawnBase + FixedMath.randomInt(this.spawnRange);
+                this.spawnTimer = this.spawnBase + FixedMath.random(this.spawnRange);
                 int candidates = this.liveCount;
                 final int p_posX = GameWorld.player.x;
                 final int p_width = GameWorld.player.width;
@@ -255,7 +255,7 @@ public class ItemSpawner extends GameComponent
                 while (candidateIdx < this.activeCount && candidates != 0) {
                     if (this.items[candidateIdx] != null) {
                         if (this.items[candidateIdx].alive) {
-                            if ((!this.fastSpawn && FixedMath.randomInt(candidates) == 0) || (this.fastSpawn && this.items[candidateIdx].posX - p_width < p_posX && this.items[candidateIdx].posX + this.items[candidateIdx].width + p_width > p_posX)) {
+                            if ((!this.fastSpawn && FixedMath.random(candidates) == 0) || (this.fastSpawn && this.items[candidateIdx].posX - p_width < p_posX && this.items[candidateIdx].posX + this.items[candidateIdx].width + p_width > p_posX)) {
                                 // Only on-screen items (x in 1..319, y below 320) are dropped.
                                 if (this.items[candidateIdx].posX > 0) {
                                     if (this.items[candidateIdx].posX < 320 && this.items[candidateIdx].posY < 320) {

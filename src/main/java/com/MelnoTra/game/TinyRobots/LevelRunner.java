@@ -1,7 +1,7 @@
 package com.MelnoTra.game.TinyRobots;
 
-import com.MelnoTra.game.overlay.RateDialog;
-import com.MelnoTra.game.overlay.RatePrompt;
+import com.MelnoTra.game.levels.RateDialog;
+import com.MelnoTra.game.levels.RatePrompt;
 import com.evnotia.TinyRobotshz.R;
 
 /**
@@ -31,8 +31,8 @@ public class LevelRunner {
         FixedMath.pauseState = 0;
         GameWorld.loadLevel(levelId);
         GameWorld.player.resetLevel();
-        FixedMath.game.c().j();
-        FixedMath.game.c().a(backgrounds[bgIndex], 0, 0);
+        FixedMath.engine.graphics().refresh();
+        FixedMath.engine.graphics().drawBackground(backgrounds[bgIndex], 0, 0);
         GameWorld.renderFrame();
         if (levelId == 0) {
             RatePrompt.setVisible(true);
@@ -40,10 +40,10 @@ public class LevelRunner {
         } else if (RateDialog.active) {
             RateDialog.draw();
         } else {
-            Game.stageBanner.draw();
+            Game.levelBanner.draw();
         }
-        FixedMath.game.f();
-        FixedMath.game.b(16);
+        FixedMath.engine.present();
+        FixedMath.engine.fadeIn(16);
         RatePrompt.setVisible(false);
         // In both prompt loops, forcing visible or active for the first 20 frames keeps the prompt
         // up at least that long, whatever its update does.
@@ -51,8 +51,8 @@ public class LevelRunner {
             RatePrompt.setVisible(true);
             pauseFrames = 0;
             while (RatePrompt.visible) {
-                Game.engine.e().c();
-                FixedMath.game.c().j();
+                Game.engine.input().beginFrame();
+                FixedMath.engine.graphics().refresh();
                 RatePrompt.update();
                 if (pauseFrames < 20) {
                     pauseFrames++;
@@ -60,13 +60,13 @@ public class LevelRunner {
                 }
                 RatePrompt.draw();
                 GameWorld.renderFrame();
-                FixedMath.game.f();
+                FixedMath.engine.present();
             }
         } else if (RateDialog.active) {
             pauseFrames = 0;
             while (RateDialog.active) {
-                Game.engine.e().c();
-                FixedMath.game.c().j();
+                Game.engine.input().beginFrame();
+                FixedMath.engine.graphics().refresh();
                 RateDialog.handleInput();
                 if (pauseFrames < 20) {
                     pauseFrames++;
@@ -74,11 +74,11 @@ public class LevelRunner {
                 }
                 RateDialog.draw();
                 GameWorld.renderFrame();
-                FixedMath.game.f();
+                FixedMath.engine.present();
             }
-            DialogCleanup.run();
+            SaveData.save();
         }
-        Game.stageBanner.showStage(levelId + 1);
+        Game.levelBanner.setupNormal(levelId + 1);
         clearPause = 0;
         // state 0 is the intro banner, 1 is play and 2 is the end banner.
         state = 0;
@@ -86,14 +86,14 @@ public class LevelRunner {
         exited = 0;
         do {
             SoundPlayer.update();
-            Game.engine.e().c();
-            FixedMath.game.e().a();
-            FixedMath.game.c().j();
+            Game.engine.input().beginFrame();
+            FixedMath.engine.input().processEvents();
+            FixedMath.engine.graphics().refresh();
             if (FixedMath.pauseState == 0) {
                 switch (state) {
                     case 0:
-                        Game.stageBanner.update();
-                        if (!Game.stageBanner.showing) {
+                        Game.levelBanner.tick();
+                        if (!Game.levelBanner.visible) {
                             state = 1;
                         }
                         break;
@@ -101,14 +101,14 @@ public class LevelRunner {
                         GameWorld.updateFrame();
                         break;
                     case 2:
-                        Game.stageBanner.update();
+                        Game.levelBanner.tick();
                         break;
                     default:
                         break;
                 }
             } else {
                 // While paused, the menu returns 0 to resume and 1 to quit the level.
-                switch (Game.pauseMenu.update()) {
+                switch (Game.pauseMenu.handleInput()) {
                     case 0:
                         FixedMath.pauseState = 0;
                         break;
@@ -122,10 +122,10 @@ public class LevelRunner {
             GameWorld.renderFrame();
             switch (state) {
                 case 0:
-                    Game.stageBanner.draw();
+                    Game.levelBanner.draw();
                     break;
                 case 2:
-                    Game.stageBanner.draw();
+                    Game.levelBanner.draw();
                     break;
                 default:
                     break;
@@ -136,7 +136,7 @@ public class LevelRunner {
             // After a win or loss the game keeps running for 100 unpaused frames before the end
             // banner. clearPause is set on any won frame, even while paused. The break leaves the
             // loop before f() and the pause toggle.
-            if (GameWorld.phase == GameWorld.PHASE_WON) {
+            if (GameWorld.phase == GameWorld.phaseClear) {
                 if (pauseFrames < 100) {
                     if (FixedMath.pauseState == 0) {
                         pauseFrames++;
@@ -146,38 +146,38 @@ public class LevelRunner {
                     }
                 } else {
                     if (state == 1) {
-                        Game.stageBanner.showCleared(levelId + 1);
+                        Game.levelBanner.setupAlt(levelId + 1);
                         state = 2;
                     }
-                    if (!Game.stageBanner.showing) {
-                        Game.resultMenu.show(1);
+                    if (!Game.levelBanner.visible) {
+                        Game.resultPanel.reset(1);
                         clearPause = 1;
                         break;
                     }
                     clearPause = 1;
                 }
-            } else if (GameWorld.phase == GameWorld.PHASE_LOST) {
+            } else if (GameWorld.phase == GameWorld.phaseDone) {
                 if (pauseFrames < 100) {
                     if (FixedMath.pauseState == 0) {
                         pauseFrames++;
                     }
                 } else {
                     if (state == 1) {
-                        Game.stageBanner.showFailed(levelId + 1);
+                        Game.levelBanner.setupBonus(levelId + 1);
                         state = 2;
                     }
-                    if (!Game.stageBanner.showing) {
-                        Game.resultMenu.show(0);
+                    if (!Game.levelBanner.visible) {
+                        Game.resultPanel.reset(0);
                         break;
                     }
                 }
             }
-            FixedMath.game.f();
+            FixedMath.engine.present();
             // Input code 4 toggles pause; pausing reopens the menu each time.
-            if (FixedMath.game.e().c(4)) {
+            if (FixedMath.engine.input().isKeyPressed(4)) {
                 if (FixedMath.pauseState == 0) {
                     FixedMath.pauseState = 1;
-                    Game.pauseMenu.open();
+                    Game.pauseMenu.refreshToggles();
                 } else {
                     FixedMath.pauseState = 0;
                 }
@@ -188,11 +188,11 @@ public class LevelRunner {
             int nextLevelId;
             nextLevelId = levelId + 1;
             if (nextLevelId < 30) {
-                if (nextLevelId > FixedMath.maxLevel) {
-                    FixedMath.maxLevel = nextLevelId;
+                if (nextLevelId > FixedMath.unlockedLevel) {
+                    FixedMath.unlockedLevel = nextLevelId;
                 }
-                if (FixedMath.maxLevel >= 30) {
-                    FixedMath.maxLevel = 30;
+                if (FixedMath.unlockedLevel >= 30) {
+                    FixedMath.unlockedLevel = 30;
                 }
             }
         }
@@ -200,28 +200,28 @@ public class LevelRunner {
         // leave only on input 4, mapped to 2 after a win and 1 after a loss. Ads are toggled only
         // while adsShown is 0.
         if (GameWorld.phase != 0 && exited != 1) {
-            if (FixedMath.adsShown == 0) {
+            if (FixedMath.noAds == 0) {
                 kMainRun.setShowAds(true);
             }
             while (true) {
-                Game.engine.e().c();
-                FixedMath.game.e().a();
-                FixedMath.game.c().j();
-                running = Game.resultMenu.update();
-                Game.resultMenu.draw();
+                Game.engine.input().beginFrame();
+                FixedMath.engine.input().processEvents();
+                FixedMath.engine.graphics().refresh();
+                running = Game.resultPanel.update();
+                Game.resultPanel.draw();
                 GameWorld.renderFrame();
-                FixedMath.game.f();
+                FixedMath.engine.present();
                 if (running != 0 && running != 1 && running != 2) {
-                    if (!FixedMath.game.e().c(4)) {
+                    if (!FixedMath.engine.input().isKeyPressed(4)) {
                         continue;
                     }
-                    if (GameWorld.phase == GameWorld.PHASE_WON) {
+                    if (GameWorld.phase == GameWorld.phaseClear) {
                         running = 2;
                     } else {
                         running = 1;
                     }
                 }
-                if (FixedMath.adsShown == 0) {
+                if (FixedMath.noAds == 0) {
                     kMainRun.setShowAds(false);
                 }
                 break;
@@ -229,7 +229,7 @@ public class LevelRunner {
         } else {
             running = 1;
         }
-        FixedMath.game.c(16);
+        FixedMath.engine.fadeOut(16);
         GameWorld.resetSwarms();
         FixedMath.pauseState = 0;
         if (clearPause != 0) {

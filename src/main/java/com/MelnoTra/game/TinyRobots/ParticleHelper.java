@@ -9,7 +9,7 @@ public class ParticleHelper {
     public static final Actor spawn(int x, int y, int velX, int velY, int type, int variant, int timer) {
         Actor actor = GameWorld.acquireRobot();
         if (actor != null) {
-            actor.init(type, 0, variant);
+            actor.setup(type, 0, variant);
             actor.setPosition(x, y);
             resetBounds(actor);
             actor.velX = velX;

@@ -124,18 +124,18 @@ public class PickupManager {
 				// Collected by the player
 				if( pickups[i].type <= 3 ) {
 					// Properties 0-3
-					GameWorld.player.collectProp( pickups[i].type );
-					SoundPlayer.playSound( R.raw.a_user_getbullet );
+					GameWorld.player.setFireMode( pickups[i].type );
+					SoundPlayer.play( R.raw.a_user_getbullet );
 				}
 				else if( pickups[i].type == 4 ) {
 					// Extra life
-					GameWorld.player.addLife();
-					SoundPlayer.playSound( R.raw.a_user_getlife );
+					GameWorld.player.heal();
+					SoundPlayer.play( R.raw.a_user_getlife );
 				}
 				else if( pickups[i].type < 8 ) {
 					// Bonus
-					GameWorld.player.addBonus( bonusTypes[pickups[i].type - 5], pickups[i].x + ( pickups[i].width >> 1 ), pickups[i].y + ( pickups[i].height >> 1 ) );
-					SoundPlayer.playSound( R.raw.a_user_getlife );
+					GameWorld.player.onHitAt( bonusTypes[pickups[i].type - 5], pickups[i].x + ( pickups[i].width >> 1 ), pickups[i].y + ( pickups[i].height >> 1 ) );
+					SoundPlayer.play( R.raw.a_user_getlife );
 				}
 				// Every collected type frees its slot, including types outside 0 to 7.
 				release( i );
@@ -197,15 +197,15 @@ public class PickupManager {
 				if( pickups[i].phase == 2 && pickups[i].blinkFrame == 0 )
 					continue;
 				// The common base sprite is drawn under the type icon.
-				com.MelnoTra.game.TinyRobots.FixedMath.engine.graphics().drawSprite( R.drawable.act_prop00, px, py, 0 );
+				com.MelnoTra.game.TinyRobots.FixedMath.engine.graphics().draw( R.drawable.act_prop00, px, py, 0 );
 				if( pickups[i].type <= 3 ) {
-					com.MelnoTra.game.TinyRobots.FixedMath.engine.graphics().drawSprite( ScoreHud.propIcons[pickups[i].type], px, py, 0 );
+					com.MelnoTra.game.TinyRobots.FixedMath.engine.graphics().draw( ScoreHud.propIcons[pickups[i].type], px, py, 0 );
 				}
 				else if( pickups[i].type == 4 ) {
-					com.MelnoTra.game.TinyRobots.FixedMath.engine.graphics().drawSprite( R.drawable.act_bonus00, px, py, 0 );
+					com.MelnoTra.game.TinyRobots.FixedMath.engine.graphics().draw( R.drawable.act_bonus00, px, py, 0 );
 				}
 				else if( pickups[i].type < 8 ) {
-					com.MelnoTra.game.TinyRobots.FixedMath.engine.graphics().drawSprite( bonusIcons[pickups[i].type - 5], px, py, 0 );
+					com.MelnoTra.game.TinyRobots.FixedMath.engine.graphics().draw( bonusIcons[pickups[i].type - 5], px, py, 0 );
 				}
 			}
 		}

@@ -15,8 +15,8 @@ public class Robot
   static final int fireDelays[]={0,650,650,650};
 
   /** Shared object pools across all robot instances. */
-  static final EffectPool   drawer=new EffectPool(FX_POOL_SIZE);
-  public static final BulletPool   bullets=new BulletPool(40);
+  static final ScorePopups   drawer=new ScorePopups(FX_POOL_SIZE);
+  public static final RobotPool   bullets=new RobotPool(40);
 
   // ================================================================
   // Movement State
@@ -247,12 +247,12 @@ public class Robot
   /**
    * Check bullet collisions (multi-shot).
    */
-  final void checkBullets(BulletPool enemyWeapon)
+  final void checkBullets(RobotPool enemyWeapon)
   {
     if(!alive) return;
     // Any hit counts, whatever the number. HP drops only when not already flashing and never below
     // 0. The sound plays only on the hit that starts the flash.
-    if(enemyWeapon.hitTest(x,y,width,height)>0)
+    if(enemyWeapon.hitAll(x,y,width,height)>0)
     { if(health>0&&hurtState==0)health--;
       if(hurtState!=1) SoundPlayer.play(R.raw.a_user_hurt);
       hurtState=1;
@@ -271,7 +271,7 @@ public class Robot
     if(hud!=null){
       hud.addScore(d, px, py);
       // The high score is raised as soon as the running score passes it.
-      if(hud.score>Records.highScore) Records.highScore=hud.score;
+      if(hud.score>HighScores.best) HighScores.best=hud.score;
     }
   }
 
@@ -481,8 +481,8 @@ public class Robot
       updateFire();
       checkBullets(Actor.enemyBullets);
     }
-    bullets.update();
-    hud.update();
+    bullets.tickAll();
+    hud.updateHud();
   }
 
   // ================================================================
@@ -505,30 +505,30 @@ public class Robot
           boolean visible=(hurtFrame&1)!= 1;
           if(visible)
           {
-            GameScreen.instance.getRenderer().drawSprite(R.drawable.act_02usermachine07, x+ halfWidth, y+ halfHeight, 0);
-            GameScreen.instance.getRenderer().drawSprite(SpriteIds.turretFrames[wobble], x+ halfWidth, y+ halfHeight, 0);
+            FixedMath.engine.graphics().draw(R.drawable.act_02usermachine07, x+ halfWidth, y+ halfHeight, 0);
+            FixedMath.engine.graphics().draw(SpriteIds.turretFrames[wobble], x+ halfWidth, y+ halfHeight, 0);
           }
         }
         else
-        { GameScreen.instance.getRenderer().drawSprite(SpriteIds.walkFrames[animFrame], x+ halfWidth, y+ halfHeight, 0);
-          GameScreen.instance.getRenderer().drawSprite(SpriteIds.turretFrames[wobble], x+ halfWidth, y+ halfHeight, 0);
+        { FixedMath.engine.graphics().draw(SpriteIds.walkFrames[animFrame], x+ halfWidth, y+ halfHeight, 0);
+          FixedMath.engine.graphics().draw(SpriteIds.turretFrames[wobble], x+ halfWidth, y+ halfHeight, 0);
         }
         break;
       case 1:
         // Death sway render
-        GameScreen.instance.getRenderer().drawSprite(SpriteIds.deathFrames[animFrame], x+ halfWidth, y+ halfHeight, 0);
+        FixedMath.engine.graphics().draw(SpriteIds.deathFrames[animFrame], x+ halfWidth, y+ halfHeight, 0);
         if(turnFlag == 0)
-          GameScreen.instance.getRenderer().drawSprite(SpriteIds.deathTurretFrames[wobble], x+ halfWidth, y+ halfHeight, 0);
+          FixedMath.engine.graphics().draw(SpriteIds.deathTurretFrames[wobble], x+ halfWidth, y+ halfHeight, 0);
         break;
       case 2:
         // Stun render
-        GameScreen.instance.getRenderer().drawSprite(SpriteIds.stunFrames[animFrame], x+ halfWidth, y+ halfHeight, 0);
-        GameScreen.instance.getRenderer().drawSprite(SpriteIds.turretFrames[wobble], x+ halfWidth, y+ halfHeight, 0);
+        FixedMath.engine.graphics().draw(SpriteIds.stunFrames[animFrame], x+ halfWidth, y+ halfHeight, 0);
+        FixedMath.engine.graphics().draw(SpriteIds.turretFrames[wobble], x+ halfWidth, y+ halfHeight, 0);
         break;
     }
 
     // Render bullets
-    bullets.draw();
+    bullets.drawAll();
     // Render sand effects
     drawer.draw();
     if(muzzleOn==1)
@@ -538,11 +538,11 @@ public class Robot
       { flashCount=0;
         muzzleOn=0;
       }
-      else GameScreen.instance.getRenderer().drawSprite(SpriteIds.muzzleFlash[0],x+halfWidth,y-10+3,2);
+      else FixedMath.engine.graphics().draw(SpriteIds.muzzleFlash[0],x+halfWidth,y-10+3,2);
     }
 
     // Render HUD overlay
-    hud.draw();
+    hud.drawHud();
   }
 
   // ================================================================
@@ -559,7 +559,7 @@ public class Robot
     { fireTimer=0;
       // Bullets spawn 36 px above the centre. Example: y 372, halfHeight 24 gives 360, 12 px above
       // the top edge.
-      bullets.add(0,
+      bullets.spawn(0,
           xFixed+halfWidthFixed,
           yFixed+halfHeightFixed-(36<<16), 0,0);
       muzzleOn=1; flashCount=0;
@@ -579,7 +579,7 @@ public class Robot
   {
     if(fireTimer>3)
     { fireTimer=0;
-      bullets.add(0,
+      bullets.spawn(0,
           xFixed+halfWidthFixed,
           yFixed+halfHeightFixed-(36<<16), 0,0);
       muzzleOn=1; flashCount=0;
@@ -599,9 +599,9 @@ public class Robot
   { if(fireTimer>8)
     {
       fireTimer=0;
-      bullets.add(0,xFixed+halfWidthFixed,yFixed+halfHeightFixed-(36<<16),0,0);
-      bullets.add(0,xFixed+halfWidthFixed,yFixed+halfHeightFixed-(36<<16),1,0);
-      bullets.add(0,xFixed+halfWidthFixed,yFixed+halfHeightFixed-(36<<16),2,0);
+      bullets.spawn(0,xFixed+halfWidthFixed,yFixed+halfHeightFixed-(36<<16),0,0);
+      bullets.spawn(0,xFixed+halfWidthFixed,yFixed+halfHeightFixed-(36<<16),1,0);
+      bullets.spawn(0,xFixed+halfWidthFixed,yFixed+halfHeightFixed-(36<<16),2,0);
       muzzleOn=1; flashCount=0;
       shotCounter=0;
       SoundPlayer.play(R.raw.a_pfire);}
@@ -618,9 +618,9 @@ public class Robot
   {
     if(fireTimer>6)
     { fireTimer=0;
-      bullets.add(0,xFixed,yFixed+halfHeightFixed-(36<<16),0,0);
+      bullets.spawn(0,xFixed,yFixed+halfHeightFixed-(36<<16),0,0);
       // Twice halfWidthFixed is the right edge, since width is even in both resets (32 and 30).
-      bullets.add(0,xFixed+halfWidthFixed+halfWidthFixed,yFixed+halfHeightFixed-(36<<16),0,0);
+      bullets.spawn(0,xFixed+halfWidthFixed+halfWidthFixed,yFixed+halfHeightFixed-(36<<16),0,0);
       muzzleOn=1; flashCount=0;
       shotCounter=0;
       SoundPlayer.play(R.raw.a_pfire);

@@ -16,7 +16,7 @@ public class RobotDropper {
     //Assign Robot to Slot
     public static final void enterAt(Actor robot, int slotIndex, int velocityY, int accelerationY) {
     	// Targets the slot's lane, 24 px left of its offset, at y 294.
-    	TweenMotion.launch (robot, (StartScreen.laneOffsets [slotIndex]) - 24, 294, velocityY, accelerationY);
+    	TweenMotion.launch (robot, (SlotManager.laneOffsets [slotIndex]) - 24, 294, velocityY, accelerationY);
         robot.bounds [SLOT_INDEX] = slotIndex;
     }
     
@@ -33,13 +33,13 @@ public class RobotDropper {
         else if (robot.bounds [ALIGN_MODE] == TARGET_PHASE) {
         	// A free slot (state 0) gets the robot attached. Otherwise collect may give another
         	// slot to re-drop into slowly; a negative result sends the robot off upward.
-        	if (GameWorld.spriteGroup.members [robot.bounds [SLOT_INDEX]].state == 0) {
+        	if (GameWorld.slotManager.slots [robot.bounds [SLOT_INDEX]].state == 0) {
                 robot.bounds [ALIGN_MODE] = SNAP_PHASE;
-                GameWorld.spriteGroup.members [robot.bounds [SLOT_INDEX]].occupant = robot;
-                GameWorld.spriteGroup.members [robot.bounds [SLOT_INDEX]].attach();
+                GameWorld.slotManager.slots [robot.bounds [SLOT_INDEX]].occupant = robot;
+                GameWorld.slotManager.slots [robot.bounds [SLOT_INDEX]].attach();
                 robot.attachState = 2;
             } else {
-                int newSlot = GameWorld.spriteGroup.collect(robot.bounds [SLOT_INDEX]);
+                int newSlot = GameWorld.slotManager.findFreeSlot(robot.bounds [SLOT_INDEX]);
                 if (newSlot >= 0) {
                 	TweenMotion.stopMotion(robot);
                     robot.state = 5;
@@ -56,7 +56,7 @@ public class RobotDropper {
         } 
         else if (robot.bounds [ALIGN_MODE] == SNAP_PHASE) {
             // Slot state 3 releases the robot upward.
-            if (GameWorld.spriteGroup.members [robot.bounds [SLOT_INDEX]].state == 3) {
+            if (GameWorld.slotManager.slots [robot.bounds [SLOT_INDEX]].state == 3) {
                 robot.attachState = 0;
                 robot.bounds [ALIGN_MODE] = DISCARD_PHASE;
                 robot.velX = 0;
@@ -70,7 +70,7 @@ public class RobotDropper {
             // Deactivated once above the screen.
             if (robot.posY < 0) {
                 robot.state = 0;
-                robot.active = false;
+                robot.alive = false;
             }
         }
     }

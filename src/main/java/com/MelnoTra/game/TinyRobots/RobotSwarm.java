@@ -45,7 +45,7 @@ public class RobotSwarm extends GameComponent {
             ++spawnCount;
             robots[i] = r;
             r = r.next;
-            robots[i].init(2, 0, 0);
+            robots[i].setup(2, 0, 0);
             robots[i].moving = 0;
             ++i;
         }
@@ -76,7 +76,7 @@ public class RobotSwarm extends GameComponent {
             if (robots[i] == null) {
                 continue;
             }
-            robots[i].init(2, 0, charges & 0xf);
+            robots[i].setup(2, 0, charges & 0xf);
             robots[i].facing = i & 0x1;
             // Starts 20 px beyond the left edge, at y 30 plus a random offset.
             robots[i].setPosition(-robots[i].width - 20, 30 + FixedMath.random(100));
@@ -149,7 +149,7 @@ public class RobotSwarm extends GameComponent {
                 robots[i] = null;
             } else {
                 ++activeCount;
-                r.animate();
+                r.update();
                 if (r.timer <= 0) {
                     r.step();
                     // Leaving the screen: turn back while charging, otherwise release

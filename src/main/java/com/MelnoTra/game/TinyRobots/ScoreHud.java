@@ -43,10 +43,10 @@ public class ScoreHud
         this.maxLives = 3;
 
         this.button.setFrames(R.drawable.act_gameinf01, R.drawable.act_mainmenu08, R.drawable.act_gameinf01, 0);
-        this.button.setPosition(275, FixedMath.screenOffsetY - 7, 50, 50, 25, 25);
+        this.button.setPosition(275, FixedMath.layoutOffsetY - 7, 50, 50, 25, 25);
         this.button.alpha = 3;
 
-        this.scoreDisplay.clear();
+        this.scoreDisplay.reset();
     }
 
     /**
@@ -65,7 +65,7 @@ public class ScoreHud
     {
         this.scoreDisplay.update();
         // stage indexes propIcons in drawHud, so attackMode must stay within 0..3.
-        this.stage = GameWorld.player.attackMode;
+        this.stage = GameWorld.player.fireMode;
         this.lives = GameWorld.player.health;
 
         // maxLives only grows, so lost lives show as empty slots.
@@ -106,26 +106,26 @@ public class ScoreHud
         int touchX = -1;
         int touchType = -1;
 
-        if (GameMain.GameContext.input().isPressed())
+        if (FixedMath.engine.input().isTouchDown())
         {
             touchType = 0;
-            touchX = GameMain.GameContext.input().pressX();
-            touchY = GameMain.GameContext.input().pressY();
+            touchX = FixedMath.engine.input().getTouchDownX();
+            touchY = FixedMath.engine.input().getTouchDownY();
         }
 
         // Later checks win: a release overrides a drag, which overrides a press.
-        if (GameMain.GameContext.input().isDragging())
+        if (FixedMath.engine.input().isTouchMove())
         {
             touchType = 1;
-            touchX = GameMain.GameContext.input().dragX();
-            touchY = GameMain.GameContext.input().dragY();
+            touchX = FixedMath.engine.input().getTouchMoveX();
+            touchY = FixedMath.engine.input().getTouchMoveY();
         }
 
-        if (GameMain.GameContext.input().isReleased())
+        if (FixedMath.engine.input().isTouchUp())
         {
             touchType = 2;
-            touchX = GameMain.GameContext.input().releaseX();
-            touchY = GameMain.GameContext.input().releaseY();
+            touchX = FixedMath.engine.input().getTouchUpX();
+            touchY = FixedMath.engine.input().getTouchUpY();
         }
 
         // Press or drag inside lights the button, and release inside plays a sound and opens the
@@ -139,8 +139,8 @@ public class ScoreHud
                     SoundPlayer.play(R.raw.a_btn);
                     this.button.state = 0;
 
-                    FixedMath.gameState = 1;
-                    GameMain.pauseScreen.show();
+                    FixedMath.pauseState = 1;
+                    Game.pauseMenu.refreshToggles();
                 }
             }
             else
@@ -157,11 +157,11 @@ public class ScoreHud
     void drawHud()
     {
         this.scoreDisplay.draw();
-        FixedMath.engine.graphics().drawImage(R.drawable.act_gameinf00, 130, FixedMath.screenOffsetY + 18, 3);
+        FixedMath.engine.graphics().draw(R.drawable.act_gameinf00, 130, FixedMath.layoutOffsetY + 18, 3);
 
         if (this.blinkPhase == 0)
         {
-            FixedMath.engine.graphics().drawImage(propIcons[this.stage], 132, FixedMath.screenOffsetY + 18, 3);
+            FixedMath.engine.graphics().draw(propIcons[this.stage], 132, FixedMath.layoutOffsetY + 18, 3);
         }
 
         int x = 18;
@@ -171,23 +171,23 @@ public class ScoreHud
         {
             if (this.lives > i)
             {
-                FixedMath.engine.graphics().drawImage(R.drawable.act_gameinf02, x, FixedMath.screenOffsetY + 18, 3);
+                FixedMath.engine.graphics().draw(R.drawable.act_gameinf02, x, FixedMath.layoutOffsetY + 18, 3);
             }
             else
             {
-                FixedMath.engine.graphics().drawImage(R.drawable.act_gameinf03, x, FixedMath.screenOffsetY + 18, 3);
+                FixedMath.engine.graphics().draw(R.drawable.act_gameinf03, x, FixedMath.layoutOffsetY + 18, 3);
             }
 
             x += 30;
         }
 
-        FixedMath.drawNumber(infoIcons, this.score, 264, FixedMath.screenOffsetY + 18, 14, 7, 3, 0);
+        FixedMath.drawNumber(infoIcons, this.score, 264, FixedMath.layoutOffsetY + 18, 14, 7, 3, 0);
         this.button.draw();
 
         // The pressed overlay is drawn on top while held.
         if (this.button.state == 1)
         {
-            GameMain.GameContext.graphics().drawImage(this.button.frameIds[1], this.button.touchX + this.button.drawOffsetX, this.button.touchY + this.button.drawOffsetY + FixedMath.screenOffsetY, this.button.alpha);
+            FixedMath.engine.graphics().draw(this.button.frameIds[1], this.button.touchX + this.button.drawOffsetX, this.button.touchY + this.button.drawOffsetY + FixedMath.layoutOffsetY, this.button.alpha);
         }
     }
 

@@ -291,7 +291,7 @@ public class SpriteGroup extends GameComponent
     for(int i=0;i<count;i++)
     { members[i].setPosition(members[i].posX-core.posX,members[i].posY-core.posY);
       TweenMotion.stopMotion(members[i]);
-      TweenMotion.moveTo(members[i],offsetX[i],offsetY[i],fCode,0);
+      TweenMotion.moveTo(members[i],offsetX[i],offsetY[i],fCode);
     }
   }
 
@@ -455,7 +455,7 @@ public class SpriteGroup extends GameComponent
       { members[i].fireEnabled=0; }
       else
       { members[i].fireEnabled=1; }
-      members[i].step();
+      members[i].update();
       if(members[i].fired)
       {
         simpleTis++;
@@ -555,7 +555,7 @@ public class SpriteGroup extends GameComponent
               members[i].setPosition(members[i].posX,members[i].posY);
               // On success the slot is freed and the update ends, so at most one member leaves per
               // gun cycle.
-              if(GameWorld.attackers.tryAdd(members[i]))
+              if(GameWorld.enemySpawner.addItem(members[i]))
               { members[i]=null;
                 return;
               }

@@ -63,17 +63,17 @@ public final class TiltInput
 
     int sampleTouch(int prevDelta)    // Touch mode: snap input offset to the latest tap point and accumulate the per-press touch delta.
     {
-        if (GameMain.GameContext.input().isPressed())
+        if (FixedMath.engine.input().isTouchDown())
         {
-            history[0] = GameMain.GameContext.input().pressX();
+            history[0] = FixedMath.engine.input().getTouchDownX();
         }
 
-        if (GameMain.GameContext.input().isDragging())
+        if (FixedMath.engine.input().isTouchMove())
         {
             // Shift binds looser than minus, so this is (dragX - last) << 16, the pixels dragged
             // since the last sample in 16.16.
-            prevDelta = (GameMain.GameContext.input().dragX() - history[0] << 16) + prevDelta;
-            history[0] = GameMain.GameContext.input().dragX();
+            prevDelta = (FixedMath.engine.input().getTouchMoveX() - history[0] << 16) + prevDelta;
+            history[0] = FixedMath.engine.input().getTouchMoveX();
         }
 
         return prevDelta;

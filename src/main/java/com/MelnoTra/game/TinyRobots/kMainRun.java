@@ -30,15 +30,15 @@ public class kMainRun extends Activity implements com.google.ads.c{
   static private int screenWidth = 320;
   static private int screenHeight = 576;
   public static int adOffset = 0;
-  private Handler showHandler = new MainHandler(this);
+  private Handler showHandler = new AdPlaceHandler(this);
   private boolean adVisible = false;
   public static boolean inBackground = false;
-  private Handler hideHandler = new AttachAdHandler(this);
+  private Handler hideHandler = new AdPlaceHandler(this);
   private static TiltSensorListener sceneManager;
-  private static Handler adHandler = new AdToggleHandler();
+  private static Handler adHandler = new AdVisibilityHandler();
   public static void resumeGame() {
       paused = true;
-      sceneManager.start();
+      sceneManager.register();
   }
   public static void setShowAds(boolean showAdsSetting) {
       // The flag is set before the message is posted, so the handler sees the new value.
@@ -212,7 +212,7 @@ public class kMainRun extends Activity implements com.google.ads.c{
   
   @Override
   protected void onDestroy() {
-    engine.destroy();
+    engine.stop();
     gameView.release();
     adView.b();
     super.onDestroy();
@@ -249,7 +249,7 @@ public class kMainRun extends Activity implements com.google.ads.c{
   }
   @Override
   public boolean onTouchEvent(MotionEvent event){
-    engine.onTouchEvent(event);
+    engine.onTouch(event);
     // Every touch is consumed after being passed to the engine.
     return true;
   }

@@ -1,6 +1,5 @@
 package com.MelnoTra.game.levels;
 
-import com.MelnoTra.game.TinyRobots.Engine;
 import com.MelnoTra.game.TinyRobots.FixedMath;
 import com.MelnoTra.game.TinyRobots.SoundPlayer;
 import com.evnotia.TinyRobotshz.R;
@@ -33,7 +32,7 @@ public class LevelSelect {
         int col = 30;
         // 15 buttons laid out in rows of three
         while (i < 15) {
-            if (firstIndex + i <= FixedMath.unlockedLevels) {
+            if (firstIndex + i <= FixedMath.unlockedLevel) {
                 levelButtons[i].activeIndex = 0;
             } else {
                 levelButtons[i].activeIndex = -1;
@@ -57,9 +56,9 @@ public class LevelSelect {
         // The back button moves up by bannerOffset clamped to 0..24. For example, an offset of 50
         // puts it at y=406.
         int offset = 0;
-        if (FixedMath.bannerOffset > 0) {
-            if (FixedMath.bannerOffset < 24) {
-                offset = FixedMath.bannerOffset;
+        if (FixedMath.layoutOffsetY > 0) {
+            if (FixedMath.layoutOffsetY < 24) {
+                offset = FixedMath.layoutOffsetY;
             } else {
                 offset = 24;
             }
@@ -89,41 +88,41 @@ public class LevelSelect {
         int j = 0;
         int n = -1;
         if (hasBackground == 0) {
-            Engine.context.getRenderer().drawBackground(R.drawable.scr_selmenu, 0, 0);
+            FixedMath.engine.graphics().drawBackground(R.drawable.scr_selmenu, 0, 0);
         }
         while (true) {
             // The 32 sleep runs once, on the second pass, and only when the background was drawn
             // here. j stops at 2, so it never repeats.
             if (j == 1 && hasBackground == 0) {
-                Engine.context.sleep(32);
+                FixedMath.engine.fadeIn(32);
             }
             if (j < 2) {
                 j++;
             }
 
-            Engine.context.getInput().beginFrame();
-            Engine.context.getInput().update();
-            Engine.context.getRenderer().flush();
+            FixedMath.engine.input().beginFrame();
+            FixedMath.engine.input().processEvents();
+            FixedMath.engine.graphics().refresh();
             // touch phase: 0 down, 1 move, 2 up, -1 none
             int i = -1;
             int k = -1;
             int l = -1;
-            if (Engine.context.getInput().hasTouchDown()) {
+            if (FixedMath.engine.input().isTouchDown()) {
                 i = 0;
-                k = Engine.context.getInput().touchDownX();
-                l = Engine.context.getInput().touchDownY();
+                k = FixedMath.engine.input().getTouchDownX();
+                l = FixedMath.engine.input().getTouchDownY();
             }
-            if (Engine.context.getInput().hasTouchMove()) {
+            if (FixedMath.engine.input().isTouchMove()) {
                 i = 1;
-                k = Engine.context.getInput().touchMoveX();
-                l = Engine.context.getInput().touchMoveY();
+                k = FixedMath.engine.input().getTouchMoveX();
+                l = FixedMath.engine.input().getTouchMoveY();
             }
             // Later checks overwrite earlier ones, so in one frame up beats move and move beats
             // down.
-            if (Engine.context.getInput().hasTouchUp()) {
+            if (FixedMath.engine.input().isTouchUp()) {
                 i = 2;
-                k = Engine.context.getInput().touchUpX();
-                l = Engine.context.getInput().touchUpY();
+                k = FixedMath.engine.input().getTouchUpX();
+                l = FixedMath.engine.input().getTouchUpY();
             }
             for (int m = 0; m < 15; m++) {
                 // Disabled buttons never react. Buttons not under the touch are reset only when a
@@ -149,25 +148,25 @@ public class LevelSelect {
                 drawX = levelButtons[m].touchX + levelButtons[m].drawOffsetX;
                 drawY = levelButtons[m].touchY + levelButtons[m].drawOffsetY;
 
-                Engine.context.getRenderer().drawSprite(R.drawable.act_sel2menu00, drawX, drawY, 0);
+                FixedMath.engine.graphics().draw(R.drawable.act_sel2menu00, drawX, drawY, 0);
 
                 if (levelButtons[m].activeIndex == 0) {
 
                     // level numbers from 10 on are drawn as two digits
                     if (m < 9) {
-                        Engine.context.getRenderer().drawSprite(pageIcons[page][m + 1], drawX, drawY, 0);
+                        FixedMath.engine.graphics().draw(pageIcons[page][m + 1], drawX, drawY, 0);
                     } else {
                         // Numbers 10 to 15 use icon m+1-10 for the ones digit at +8 and icon 1 for
                         // the tens digit at -8. For example, m=12 draws icons 3 and 1.
-                        Engine.context.getRenderer().drawSprite(pageIcons[page][m + 1 - 10], drawX + 8, drawY, 0);
-                        Engine.context.getRenderer().drawSprite(pageIcons[page][1], drawX - 8, drawY, 0);
+                        FixedMath.engine.graphics().draw(pageIcons[page][m + 1 - 10], drawX + 8, drawY, 0);
+                        FixedMath.engine.graphics().draw(pageIcons[page][1], drawX - 8, drawY, 0);
                     }
                 } else {
-                    Engine.context.getRenderer().drawSprite(R.drawable.act_sel2menu01, drawX, drawY, 0);
+                    FixedMath.engine.graphics().draw(R.drawable.act_sel2menu01, drawX, drawY, 0);
                 }
 
                 if (levelButtons[m].state == 1) {
-                    Engine.context.getRenderer().drawSprite(R.drawable.act_sel2menu02, drawX, drawY, 0);
+                    FixedMath.engine.graphics().draw(R.drawable.act_sel2menu02, drawX, drawY, 0);
                 }
             }
 
@@ -175,9 +174,9 @@ public class LevelSelect {
 
             int sx = 160;
             int sy = 45;
-            Engine.context.getRenderer().drawSprite(R.drawable.act_sel2menu2b, sx, sy, 0);
+            FixedMath.engine.graphics().draw(R.drawable.act_sel2menu2b, sx, sy, 0);
 
-            Engine.context.refresh();
+            FixedMath.engine.present();
             // Back is tested before the chosen level, so a release that hits both leaves through
             // back.
             if (i == 2 && backButton.contains(k, l, 0, 0)) {
@@ -185,13 +184,13 @@ public class LevelSelect {
                 break;
             }
             // Gives the same result as the back button.
-            if (Engine.context.getInput().wasPressed(4)) {
+            if (FixedMath.engine.input().isKeyPressed(4)) {
                 return -(page + 1);
             }
 
             if (n >= 0) {
                 for (int m = 0; m < 15; m++) {
-                    Engine.context.refresh();
+                    FixedMath.engine.present();
                 }
                 return page * 15 + n;
             }

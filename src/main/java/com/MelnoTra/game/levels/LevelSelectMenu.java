@@ -1,6 +1,5 @@
 package com.MelnoTra.game.levels;
 
-import com.MelnoTra.game.TinyRobots.Engine;
 import com.MelnoTra.game.TinyRobots.FixedMath;
 import com.MelnoTra.game.TinyRobots.SoundPlayer;
 import com.evnotia.TinyRobotshz.R;
@@ -49,7 +48,7 @@ public class LevelSelectMenu {
 		int pageX = 85;
 		// Pages past levelProgress / 15 are locked with activeIndex -1. With levelProgress 20,
 		// maxPage is 1 and page 2 is locked.
-		int maxPage = FixedMath.levelProgress / 15;
+		int maxPage = FixedMath.unlockedLevel / 15;
 		for (int x = 0; x < 3; x++) {
 			pages[x].setFrames(itemIcons[x], R.drawable.act_selmenu06,
 					R.drawable.act_selmenu05, 0);
@@ -63,9 +62,9 @@ public class LevelSelectMenu {
 				R.drawable.act_selmenu0d, R.drawable.act_selmenu0d, 0);
 
 		int backOffset=0;
-		if(FixedMath.bottomOffset>0)
+		if(FixedMath.layoutOffsetY>0)
 		{
-			backOffset=FixedMath.bottomOffset;
+			backOffset=FixedMath.layoutOffsetY;
 			// Lift the back button by bottomOffset, at most 24 px.
 			if(backOffset>24) backOffset=24;
 		}
@@ -124,7 +123,7 @@ public class LevelSelectMenu {
 				// A touch down restarts the swipe history. Tolerance stays 15 until a second point
 				// is recorded, then drops to 2.
 				swipeTracker.clear();
-				swipeTracker.addPoint(tx, ty, 0);
+				swipeTracker.record(tx, ty, 0);
 				swipeTracker.setTolerance(15);
 
 				action = 0;
@@ -133,7 +132,7 @@ public class LevelSelectMenu {
 			if (FixedMath.engine.input().isTouchMove()) {
 				tx = FixedMath.engine.input().getTouchMoveX();
 				ty = FixedMath.engine.input().getTouchMoveY();
-				int dx = swipeTracker.addPoint(tx, ty, time);
+				int dx = swipeTracker.record(tx, ty, time);
 				if (swipeTracker.count == 2)
 					swipeTracker.setTolerance(2);
 				// Dragging moves the pages only while no snap is running.
@@ -202,10 +201,10 @@ public class LevelSelectMenu {
 			int py = 400;
 			for (int x = 0; x < 3; x++) {
 				if (x == selectedPage) {
-					Engine.instance.graphics().draw(
+					FixedMath.engine.graphics().draw(
 							R.drawable.act_selmenupoint00, px, py, 0);
 				} else {
-					Engine.instance.graphics().draw(
+					FixedMath.engine.graphics().draw(
 							R.drawable.act_selmenupoint01, px, py, 0);
 				}
 				px += 20;
@@ -224,7 +223,7 @@ public class LevelSelectMenu {
 				break;
 		} while (true);
 		for (int x = 0; x < 15; x++)
-			Engine.instance.present();
+			FixedMath.engine.present();
 		return menuStatus;
 	}
 
@@ -319,7 +318,7 @@ public class LevelSelectMenu {
 				if (x == 0) {
 					last = point;
 				} else {
-					float displacement = point.position - last.position;
+					float displacement = point.x - last.x;
 					float time = point.time - last.time;
 					velocity = displacement / time;
 					if (velocity >= 0 && velocity < 0) {

@@ -1,6 +1,5 @@
 package com.MelnoTra.game.levels;
 
-import com.MelnoTra.game.TinyRobots.GameContext;
 import com.MelnoTra.game.TinyRobots.HighScores;
 import com.MelnoTra.game.TinyRobots.FixedMath;
 import com.MelnoTra.game.TinyRobots.SoundPlayer;
@@ -34,7 +33,7 @@ public class MainMenu {
 	}
 	
 	public static void launchGame() {
-		((kMainRun)FixedMath.host.currentScene()).showAd();
+		((kMainRun)FixedMath.engine.getActivity()).showAd();
 		kMainRun.inBackground = true;
 	}
 	
@@ -61,8 +60,8 @@ public class MainMenu {
 		layoutButtons();
 		RatePrompt.setVisible(false);
 		// activeIndex 0 shows the on frame and 2 the off frame, matching the current setting.
-		buttons[3].activeIndex = FixedMath.host.settings().sfxEnabled() ? 0 : 2;
-		buttons[4].activeIndex = FixedMath.host.settings().musicEnabled() ? 0 : 2;
+		buttons[3].activeIndex = FixedMath.engine.settings().sfxEnabled() ? 0 : 2;
+		buttons[4].activeIndex = FixedMath.engine.settings().musicEnabled() ? 0 : 2;
 	}
 	
 	public int runLoop() {
@@ -71,34 +70,34 @@ public class MainMenu {
 		int result = -1;
 		refresh();
 		
-		FixedMath.host.sprites().drawImage(R.drawable.scr_mainmenu, 0, 0);
+		FixedMath.engine.graphics().drawBackground(R.drawable.scr_mainmenu, 0, 0);
 		
 		while (true) {
 			// A sound toggle from the previous pass is applied here. It stops music when turning
 			// sound off and restarts track 0 when turning it back on.
 			if (quitRequested) {
-				if (FixedMath.host.settings().sfxEnabled()) {
+				if (FixedMath.engine.settings().sfxEnabled()) {
 					SoundPlayer.stopMusic();
-					FixedMath.host.settings().setSfxEnabled(false);
+					FixedMath.engine.settings().setSfxEnabled(false);
 				} else {
-					FixedMath.host.settings().setSfxEnabled(true);
-					SoundPlayer.playMusic(SoundPlayer.musicTracks[0], true);
+					FixedMath.engine.settings().setSfxEnabled(true);
+					SoundPlayer.playMusic(SoundPlayer.music[0], true);
 				}
 			}
 			
 			// Pauses 32 frames once, after the first frame has been shown; step stops counting at
 			// 2.
 			if (step == 1) {
-				FixedMath.host.waitFrames(32);
+				FixedMath.engine.fadeIn(32);
 			}
 			
 			if (step < 2) {
 				step++;
 			}
 			
-			FixedMath.host.input().beginFrame();
-			FixedMath.host.input().endFrame();
-			FixedMath.host.sprites().flush();
+			FixedMath.engine.input().beginFrame();
+			FixedMath.engine.input().processEvents();
+			FixedMath.engine.graphics().refresh();
 			int touchX = -1;
 			int touchY = -1;
 			int touchPhase = -1;
@@ -106,21 +105,21 @@ public class MainMenu {
 			
 			// Later checks overwrite earlier ones, so a swipe beats a release and a release beats
 			// a tap. Only phase 2 fires a button; phases 0 and 1 just highlight it.
-			if (FixedMath.host.input().hasTap()) {
-				touchX = FixedMath.host.input().tapX();
-				touchY = FixedMath.host.input().tapY();
+			if (FixedMath.engine.input().isTouchDown()) {
+				touchX = FixedMath.engine.input().getTouchDownX();
+				touchY = FixedMath.engine.input().getTouchDownY();
 				touchPhase = 0;
 			}
 			
-			if (FixedMath.host.input().hasRelease()) {
-				touchX = FixedMath.host.input().releaseX();
-				touchY = FixedMath.host.input().releaseY();
+			if (FixedMath.engine.input().isTouchMove()) {
+				touchX = FixedMath.engine.input().getTouchMoveX();
+				touchY = FixedMath.engine.input().getTouchMoveY();
 				touchPhase = 1;
 			}
 			
-			if (FixedMath.host.input().hasSwipe()) {
-				touchX = FixedMath.host.input().swipeX();
-				touchY = FixedMath.host.input().swipeY();
+			if (FixedMath.engine.input().isTouchUp()) {
+				touchX = FixedMath.engine.input().getTouchUpX();
+				touchY = FixedMath.engine.input().getTouchUpY();
 				touchPhase = 2;
 			}
 			
@@ -136,7 +135,7 @@ public class MainMenu {
 				if (buttons[i].activeIndex != -1 && buttons[i].contains(touchX, touchY, 0, 0)) {
 					if (touchPhase != 0 && touchPhase != 1) {
 						if (touchPhase == 2) {
-							SoundPlayer.playSound(R.raw.a_btn);
+							SoundPlayer.play(R.raw.a_btn);
 							buttons[i].state = 0;
 							
 							if (i == 3) {
@@ -144,18 +143,18 @@ public class MainMenu {
 								// the next loop pass.
 								quitRequested = true;
 								
-								if (FixedMath.host.settings().sfxEnabled()) {
+								if (FixedMath.engine.settings().sfxEnabled()) {
 									buttons[i].activeIndex = 2;
 								} else {
 									buttons[i].activeIndex = 0;
 								}
 								
 							} else if (i == 4) {
-								if (FixedMath.host.settings().musicEnabled()) {
-									FixedMath.host.settings().setMusicEnabled(false);
+								if (FixedMath.engine.settings().musicEnabled()) {
+									FixedMath.engine.settings().setMusicEnabled(false);
 									buttons[i].activeIndex = 2;
 								} else {
-									FixedMath.host.settings().setMusicEnabled(true);
+									FixedMath.engine.settings().setMusicEnabled(true);
 									buttons[i].activeIndex = 0;
 								}
 								
@@ -183,21 +182,21 @@ public class MainMenu {
 				buttons[i].draw();
 				if (buttons[i].state == 1 && buttons[i].activeIndex != -1 && buttons[i].frameIds[buttons[i].activeIndex] != -1) {
 					if (i == 0 || i == 1) {
-						FixedMath.host.sprites().drawSprite(playSprites[1], buttons[i].touchX + buttons[i].drawOffsetX, buttons[i].touchY + buttons[i].drawOffsetY, buttons[i].alpha);
+						FixedMath.engine.graphics().draw(playSprites[1], buttons[i].touchX + buttons[i].drawOffsetX, buttons[i].touchY + buttons[i].drawOffsetY, buttons[i].alpha);
 					} else {
-						FixedMath.host.sprites().drawSprite(backSprites[1], buttons[i].touchX + buttons[i].drawOffsetX, buttons[i].touchY + buttons[i].drawOffsetY, buttons[i].alpha);
+						FixedMath.engine.graphics().draw(backSprites[1], buttons[i].touchX + buttons[i].drawOffsetX, buttons[i].touchY + buttons[i].drawOffsetY, buttons[i].alpha);
 					}
 				}
 			}
 			
-			FixedMath.host.sprites().drawSprite(R.drawable.act_mainmenu00, 45, 40, 0);
+			FixedMath.engine.graphics().draw(R.drawable.act_mainmenu00, 45, 40, 0);
 			drawHighScore();
 			RatePrompt.draw();
-			FixedMath.host.present();
+			FixedMath.engine.present();
 			
 			// Key 4 leaves the menu with result 2. This check comes before the result test, so it
 			// wins over a button picked in the same frame.
-			if (FixedMath.host.input().keyPressed(4)) {
+			if (FixedMath.engine.input().isKeyPressed(4)) {
 				result = 2;
 				break;
 			}
@@ -210,7 +209,7 @@ public class MainMenu {
 		int i = 0;
 		// Presents 15 more frames after leaving the loop.
 		while (i < 15) {
-			GameContext.instance.present();
+			FixedMath.engine.present();
 			i++;
 		}
 		
@@ -218,10 +217,10 @@ public class MainMenu {
 	}
 	
 	void drawHighScore() {
-		int y = FixedMath.baseY;
+		int y = FixedMath.layoutOffsetY;
 		int score = HighScores.best;
-		FixedMath.host.sprites().drawSprite(R.drawable.act_hightscore00, 323, y - 3, 0);
-		FixedMath.host.sprites().drawSprite(R.drawable.act_hightscore01, 311, y + 6, 0);
+		FixedMath.engine.graphics().draw(R.drawable.act_hightscore00, 323, y - 3, 0);
+		FixedMath.engine.graphics().draw(R.drawable.act_hightscore01, 311, y + 6, 0);
 
 		int digits;
 		// The digit count is capped at 7, so larger scores are drawn as seven digits.
@@ -244,7 +243,7 @@ public class MainMenu {
 		y += 30;
 
 		// Each missing digit moves the start 6 px left, e.g. 3 digits start at x 313 - 4*6 = 289.
-		FixedMath.drawDigits(highScoreDigits, score, 313 - (7 - digits) * 6, y, 12, digits, 0, 1);
+		FixedMath.drawNumber(highScoreDigits, score, 313 - (7 - digits) * 6, y, 12, digits, 0, 1);
 	}
 	
 	static {

@@ -1,6 +1,6 @@
 package com.MelnoTra.game.levels;
 
-import com.MelnoTra.game.TinyRobots.Engine;
+import com.MelnoTra.game.TinyRobots.FixedMath;
 
 /**
  * activeIndex picks which of the three frames draw() shows. -1 draws nothing and locks the button
@@ -61,30 +61,30 @@ public class MenuButton {
 
 		int tx = -1, ty = -1;
 		int action = -1;
-		if (Engine.instance.input()
+		if (FixedMath.engine.input()
 				.isTouchDown()) {
-			tx = Engine.instance.input()
+			tx = FixedMath.engine.input()
 					.getTouchDownX();
-			ty = Engine.instance.input()
+			ty = FixedMath.engine.input()
 					.getTouchDownY();
 
 			action = 0;
 		}
 
-		if (Engine.instance.input()
+		if (FixedMath.engine.input()
 				.isTouchMove()) {
-			tx = Engine.instance.input()
+			tx = FixedMath.engine.input()
 					.getTouchMoveX();
-			ty = Engine.instance.input()
+			ty = FixedMath.engine.input()
 					.getTouchMoveY();
 			action = 1;
 		}
 
-		if (Engine.instance.input()
+		if (FixedMath.engine.input()
 				.isTouchUp()) {
-			tx = Engine.instance.input()
+			tx = FixedMath.engine.input()
 					.getTouchUpX();
-			ty = Engine.instance.input()
+			ty = FixedMath.engine.input()
 					.getTouchUpY();
 			action = 2;
 		}
@@ -125,7 +125,7 @@ public class MenuButton {
 		draw();
 		// The pressed overlay, frame 1, is drawn over the active frame.
 		if (state == 1) {
-			Engine.instance.graphics()
+			FixedMath.engine.graphics()
 					.draw(frameIds[1], touchX + drawOffsetX,
 							touchY + drawOffsetY, alpha);
 		}
@@ -133,7 +133,7 @@ public class MenuButton {
 
 	public void draw() {
 		if (activeIndex != -1 && frameIds[activeIndex] != -1) {
-			Engine.instance.graphics()
+			FixedMath.engine.graphics()
 					.draw(frameIds[activeIndex], touchX + drawOffsetX,
 							touchY + drawOffsetY, alpha);
 		}

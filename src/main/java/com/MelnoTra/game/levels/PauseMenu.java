@@ -1,7 +1,6 @@
 package com.MelnoTra.game.levels;
 
 import com.MelnoTra.game.TinyRobots.FixedMath;
-import com.MelnoTra.game.TinyRobots.GameContext;
 import com.MelnoTra.game.TinyRobots.SoundPlayer;
 import com.MelnoTra.game.TinyRobots.GameWorld;
 import com.evnotia.TinyRobotshz.R;
@@ -30,7 +29,7 @@ public class PauseMenu {
 	 * Four buttons in one column at x 300, 50 px apart, starting at baseY+18.
 	 */
 	public void layout() {
-		int y = FixedMath.baseY + 18;
+		int y = FixedMath.layoutOffsetY + 18;
 		
 		int i = 0;
 		while (i < 4) {
@@ -52,15 +51,15 @@ public class PauseMenu {
 		
 		int i = 0;
 		while (i < 19) {
-			FixedMath.host.sprites().drawSprite(R.drawable.act_pauseblack00, 160, y, alpha);
+			FixedMath.engine.graphics().draw(R.drawable.act_pauseblack00, 160, y, alpha);
 			y += 32;
 			i++;
 		}
 	}
 	
 	public void refreshToggles() {
-		buttons[3].activeIndex = FixedMath.host.settings().sfxEnabled() ? 0 : 2;
-		buttons[2].activeIndex = FixedMath.host.settings().musicEnabled() ? 0 : 2;
+		buttons[3].activeIndex = FixedMath.engine.settings().sfxEnabled() ? 0 : 2;
+		buttons[2].activeIndex = FixedMath.engine.settings().musicEnabled() ? 0 : 2;
 		toggleRequested = false;
 	}
 	
@@ -68,12 +67,12 @@ public class PauseMenu {
 		// A sound toggle from the previous call is applied here. It stops music when turning sound
 		// off and restarts track 1 when turning it back on.
 		if (toggleRequested) {
-			if (FixedMath.host.settings().sfxEnabled()) {
+			if (FixedMath.engine.settings().sfxEnabled()) {
 				SoundPlayer.stopMusic();
-				FixedMath.host.settings().setSfxEnabled(false);
+				FixedMath.engine.settings().setSfxEnabled(false);
 			} else {
-				FixedMath.host.settings().setSfxEnabled(true);
-				SoundPlayer.playMusic(SoundPlayer.musicTracks[1], true);
+				FixedMath.engine.settings().setSfxEnabled(true);
+				SoundPlayer.playMusic(SoundPlayer.music[1], true);
 			}
 		}
 		
@@ -84,7 +83,7 @@ public class PauseMenu {
 		// If several buttons fire in one call, the highest index becomes the selection.
 		for (i = 0; i < 4; i++) {
 			if (buttons[i].poll() == 2) {
-				SoundPlayer.playSound(R.raw.a_btn);
+				SoundPlayer.play(R.raw.a_btn);
 				
 				switch (i) {
 					case 0:
@@ -94,12 +93,12 @@ public class PauseMenu {
 						selection = i;
 						break;
 					case 2:
-						if (FixedMath.host.settings().musicEnabled()) {
-							FixedMath.host.settings().setMusicEnabled(false);
+						if (FixedMath.engine.settings().musicEnabled()) {
+							FixedMath.engine.settings().setMusicEnabled(false);
 							buttons[i].activeIndex = 2;
 							selection = i;
 						} else {
-							FixedMath.host.settings().setMusicEnabled(true);
+							FixedMath.engine.settings().setMusicEnabled(true);
 							buttons[i].activeIndex = 0;
 							selection = i;
 						}
@@ -107,7 +106,7 @@ public class PauseMenu {
 					case 3:
 						toggleRequested = true;
 						
-						if (FixedMath.host.settings().sfxEnabled()) {
+						if (FixedMath.engine.settings().sfxEnabled()) {
 							buttons[i].activeIndex = 2;
 							selection = i;
 						} else {
@@ -124,9 +123,9 @@ public class PauseMenu {
 		
 		// With no button chosen, a swipe between y 120 and 320 counts as button 0. The swipe x is
 		// read but not used.
-		if (selection < 0 && GameContext.instance.input().hasSwipe()) {
-			GameContext.instance.input().swipeX();
-			int y = GameContext.instance.input().swipeY();
+		if (selection < 0 && FixedMath.engine.input().isTouchUp()) {
+			FixedMath.engine.input().getTouchUpX();
+			int y = FixedMath.engine.input().getTouchUpY();
 			
 			if (y > 120 && y < 320) {
 				selection = 0;
@@ -144,16 +143,16 @@ public class PauseMenu {
 			buttons[i].drawWithFeedback();
 		}
 		
-		FixedMath.host.sprites().drawSprite(R.drawable.act_pausemenu01, 74, 156, 4);
-		FixedMath.host.sprites().drawSprite(R.drawable.act_pausemenu02, 112, 226, 4);
+		FixedMath.engine.graphics().draw(R.drawable.act_pausemenu01, 74, 156, 4);
+		FixedMath.engine.graphics().draw(R.drawable.act_pausemenu02, 112, 226, 4);
 		
 		int levelIndex = GameWorld.levelIndex;
 		// 15 levels per cup: levelIndex 17 shows cup 2, level 3.
 		int cup = levelIndex / 15 + 1;
 		
-		FixedMath.drawDigits(digitSprites, cup, 130, 310, 10, 1, 4, 1);
-		FixedMath.host.sprites().drawSprite(R.drawable.act_pausemenu0d, 160, 310, 4);
-		FixedMath.drawDigits(digitSprites, levelIndex % 15 + 1, 205, 310, 20, 2, 4, 0);
+		FixedMath.drawNumber(digitSprites, cup, 130, 310, 10, 1, 4, 1);
+		FixedMath.engine.graphics().draw(R.drawable.act_pausemenu0d, 160, 310, 4);
+		FixedMath.drawNumber(digitSprites, levelIndex % 15 + 1, 205, 310, 20, 2, 4, 0);
 		
 	}
 	

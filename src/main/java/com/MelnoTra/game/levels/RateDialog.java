@@ -32,7 +32,7 @@ public class RateDialog {
         buttons[2].setFrames(R.drawable.act_help_rate06, R.drawable.act_help_rate07, R.drawable.act_help_rate06, 0);
         buttons[2].setPosition(210, 294, 80, 32, 0, 0);
         // Only shown while no choice has been made yet and enough levels are unlocked
-        if (selectedIndex == 0 && FixedMath.unlockedLevels >= 15) {
+        if (selectedIndex == 0 && FixedMath.unlockedLevel >= 15) {
             active = true;
         }
     }
@@ -81,14 +81,14 @@ public class RateDialog {
             int i = -48;
             int j = 0;
             while (j < 19) {
-                FixedMath.context.getRenderer().drawSprite(R.drawable.act_pauseblack00, 160, i, 4);
+                FixedMath.engine.graphics().draw(R.drawable.act_pauseblack00, 160, i, 4);
                 j++;
                 i += 32;
             }
-            FixedMath.context.getRenderer().drawSprite(R.drawable.act_help_rate03, 164, 224, 4);
-            FixedMath.context.getRenderer().drawSprite(R.drawable.act_help_rate02, 75, 153, 4);
-            FixedMath.context.getRenderer().drawSprite(R.drawable.act_help_rate00, 156, 159, 4);
-            FixedMath.context.getRenderer().drawSprite(R.drawable.act_help_rate01, 74, 225, 4);
+            FixedMath.engine.graphics().draw(R.drawable.act_help_rate03, 164, 224, 4);
+            FixedMath.engine.graphics().draw(R.drawable.act_help_rate02, 75, 153, 4);
+            FixedMath.engine.graphics().draw(R.drawable.act_help_rate00, 156, 159, 4);
+            FixedMath.engine.graphics().draw(R.drawable.act_help_rate01, 74, 225, 4);
             for (int k = 0; k < 3; k++) {
                 buttons[k].drawWithFeedback();
             }
@@ -104,10 +104,10 @@ public class RateDialog {
         Uri uri = Uri.parse("market://details?id=com.MelnoTra.game.TinyRobots");
         Intent go2Market = new Intent(Intent.ACTION_VIEW, uri);
         go2Market.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        FixedMath.context.getActivity().startActivity(go2Market);
+        FixedMath.engine.getActivity().startActivity(go2Market);
 
-        FixedMath.context.refresh();
-        FixedMath.context.refresh();
-        FixedMath.context.refresh();
+        FixedMath.engine.present();
+        FixedMath.engine.present();
+        FixedMath.engine.present();
     }
 }

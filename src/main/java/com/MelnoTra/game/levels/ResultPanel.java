@@ -94,7 +94,7 @@ public class ResultPanel {
 		// on this panel.
 		for (i = 0; i < 2; i++) {
 			if (buttons[i].poll() == 2) {
-				SoundPlayer.playSound(R.raw.a_btn);
+				SoundPlayer.play(R.raw.a_btn);
 				selected = i;
 			}
 		}
@@ -113,7 +113,7 @@ public class ResultPanel {
 				if (frame > 15) {
 					frame = 0;
 					stage++;
-					SoundPlayer.playSound(R.raw.a_resnum);
+					SoundPlayer.play(R.raw.a_resnum);
 				}
 				break;
 			case 1:
@@ -121,7 +121,7 @@ public class ResultPanel {
 				if (frame > 15) {
 					frame = 0;
 					stage++;
-					SoundPlayer.playSound(R.raw.a_resnum);
+					SoundPlayer.play(R.raw.a_resnum);
 				}
 				break;
 		}
@@ -134,9 +134,9 @@ public class ResultPanel {
 		
 		if (stage == 0) {
 			// The title fades in by progress. The buttons appear only once the fade has finished.
-			FixedMath.host.sprites().drawSpriteFade(R.drawable.act_gameres0f, 160, 242, 4, 0.0F, progress);
+			FixedMath.engine.graphics().drawScaled(R.drawable.act_gameres0f, 160, 242, 4, 0.0F, progress);
 			if (progress >= 1.0F) {
-				FixedMath.host.sprites().drawSprite(R.drawable.act_gameres00, 87, 199, 4);
+				FixedMath.engine.graphics().draw(R.drawable.act_gameres00, 87, 199, 4);
 				
 				int i;
 				for (i = 0; i < 3; i++) {
@@ -144,8 +144,8 @@ public class ResultPanel {
 				}
 			}
 		} else {
-			FixedMath.host.sprites().drawSprite(R.drawable.act_gameres0f, 160, 242, 4);
-			FixedMath.host.sprites().drawSprite(R.drawable.act_gameres00, 87, 199, 4);
+			FixedMath.engine.graphics().draw(R.drawable.act_gameres0f, 160, 242, 4);
+			FixedMath.engine.graphics().draw(R.drawable.act_gameres00, 87, 199, 4);
 			
 			int i;
 			for (i = 0; i < 3; i++) {
@@ -154,13 +154,13 @@ public class ResultPanel {
 		}
 		
 		if (stage >= 1) {
-			FixedMath.host.sprites().drawSprite(R.drawable.act_gameres04, 81, 243, 4);
-			FixedMath.drawDigits(scoreDigits, GameWorld.current.stats.score, 215, 249, 10, 7, 4, 1);
+			FixedMath.engine.graphics().draw(R.drawable.act_gameres04, 81, 243, 4);
+			FixedMath.drawNumber(scoreDigits, GameWorld.player.hud.score, 215, 249, 10, 7, 4, 1);
 		}
 		
 		if (stage >= 2) {
-			FixedMath.host.sprites().drawSprite(R.drawable.act_gameres28, 100, 285, 4);
-			FixedMath.drawDigits(highScoreDigits, HighScores.best, 215, 289, 9, 7, 4, 1);
+			FixedMath.engine.graphics().draw(R.drawable.act_gameres28, 100, 285, 4);
+			FixedMath.drawNumber(highScoreDigits, HighScores.best, 215, 289, 9, 7, 4, 1);
 		}
 	}
 	
@@ -172,7 +172,7 @@ public class ResultPanel {
 		int i = 0;
 		
 		while (i < 19) {
-			FixedMath.host.sprites().drawSprite(R.drawable.act_pauseblack00, 160, top, alpha);
+			FixedMath.engine.graphics().draw(R.drawable.act_pauseblack00, 160, top, alpha);
 			top += 32;
 			i++;
 		}
@@ -183,7 +183,7 @@ public class ResultPanel {
 		int i;
 		for (i = 0; i < 3; i++) {
 			if (buttons[i].poll() == 2) {
-				SoundPlayer.playSound(R.raw.a_btn);
+				SoundPlayer.play(R.raw.a_btn);
 				selected = i;
 			}
 		}
@@ -199,7 +199,7 @@ public class ResultPanel {
 				if (frame > 15) {
 					frame = 0;
 					stage++;
-					SoundPlayer.playSound(R.raw.a_resnum);
+					SoundPlayer.play(R.raw.a_resnum);
 				}
 				break;
 			case 1:
@@ -207,7 +207,7 @@ public class ResultPanel {
 				if (frame > 15) {
 					frame = 0;
 					stage++;
-					SoundPlayer.playSound(R.raw.a_resnum);
+					SoundPlayer.play(R.raw.a_resnum);
 				}
 				break;
 			case 2:
@@ -215,12 +215,12 @@ public class ResultPanel {
 				if (frame > 15) {
 					frame = 0;
 					stage++;
-					SoundPlayer.playSound(R.raw.a_resnum);
+					SoundPlayer.play(R.raw.a_resnum);
 					// The bonus is added once, as stage 2 ends. Example: activeCount 3 and bonus 2
 					// give 3*600 + 2*300 = 2400.
-					GameWorld.current.stats.score += SlotManager.activeCount * 600 + GameWorld.current.bonus * 300;
-					if (GameWorld.current.stats.score > HighScores.best) {
-						HighScores.best = GameWorld.current.stats.score;
+					GameWorld.player.hud.score += SlotManager.activeCount * 600 + GameWorld.player.health * 300;
+					if (GameWorld.player.hud.score > HighScores.best) {
+						HighScores.best = GameWorld.player.hud.score;
 					}
 				}
 				break;
@@ -229,7 +229,7 @@ public class ResultPanel {
 				if (frame > 15) {
 					frame = 0;
 					stage++;
-					SoundPlayer.playSound(R.raw.a_resnum);
+					SoundPlayer.play(R.raw.a_resnum);
 				}
 				break;
 			// Moves on to stage 5 with no sound. Stage 5 has no case, so updates stop advancing.
@@ -244,9 +244,9 @@ public class ResultPanel {
 		// A press before stage 3 adds the same bonus here, because the stage-2 step has not yet
 		// added it to the score.
 		if (stage < 3 && selected != -1) {
-			GameWorld.current.stats.score += SlotManager.activeCount * 600 + GameWorld.current.bonus * 300;
-			if (GameWorld.current.stats.score > HighScores.best) {
-				HighScores.best = GameWorld.current.stats.score;
+			GameWorld.player.hud.score += SlotManager.activeCount * 600 + GameWorld.player.health * 300;
+			if (GameWorld.player.hud.score > HighScores.best) {
+				HighScores.best = GameWorld.player.hud.score;
 			}
 		}
 		
@@ -257,9 +257,9 @@ public class ResultPanel {
 		drawBackdrop(4);
 		
 		if (stage == 0) {
-			FixedMath.host.sprites().drawSpriteFade(R.drawable.act_gameres0f, 160, 242, 4, 0.0F, progress);
+			FixedMath.engine.graphics().drawScaled(R.drawable.act_gameres0f, 160, 242, 4, 0.0F, progress);
 			if (progress >= 1.0F) {
-				FixedMath.host.sprites().drawSprite(R.drawable.act_gameres10, 125, 189, 4);
+				FixedMath.engine.graphics().draw(R.drawable.act_gameres10, 125, 189, 4);
 				
 				int i;
 				for (i = 0; i < 3; i++) {
@@ -267,8 +267,8 @@ public class ResultPanel {
 				}
 			}
 		} else {
-			FixedMath.host.sprites().drawSprite(R.drawable.act_gameres0f, 160, 242, 4);
-			FixedMath.host.sprites().drawSprite(R.drawable.act_gameres10, 125, 189, 4);
+			FixedMath.engine.graphics().draw(R.drawable.act_gameres0f, 160, 242, 4);
+			FixedMath.engine.graphics().draw(R.drawable.act_gameres10, 125, 189, 4);
 			
 			int i;
 			for (i = 0; i < 3; i++) {
@@ -277,31 +277,31 @@ public class ResultPanel {
 		}
 		
 		if (stage >= 1) {
-			FixedMath.host.sprites().drawSprite(R.drawable.act_gameres11, 98, 237, 4);
-			FixedMath.host.sprites().drawSprite(R.drawable.act_gameres27, 116, 237, 4);
+			FixedMath.engine.graphics().draw(R.drawable.act_gameres11, 98, 237, 4);
+			FixedMath.engine.graphics().draw(R.drawable.act_gameres27, 116, 237, 4);
 			// The count is drawn as one digit and its product as four, so larger values do not fit
 			// these widths.
-			FixedMath.drawDigits(coinDigits, SlotManager.activeCount, 129, 237, 10, 1, 4, 0);
-			FixedMath.host.sprites().drawSprite(R.drawable.act_resmenulifemark00, 141, 240, 4);
-			FixedMath.drawDigits(coinDigits, SlotManager.activeCount * 600, 215, 237, 10, 4, 4, 1);
+			FixedMath.drawNumber(coinDigits, SlotManager.activeCount, 129, 237, 10, 1, 4, 0);
+			FixedMath.engine.graphics().draw(R.drawable.act_resmenulifemark00, 141, 240, 4);
+			FixedMath.drawNumber(coinDigits, SlotManager.activeCount * 600, 215, 237, 10, 4, 4, 1);
 		}
 		
 		if (stage >= 2) {
-			FixedMath.host.sprites().drawSprite(R.drawable.act_gameres12, 90, 251, 4);
+			FixedMath.engine.graphics().draw(R.drawable.act_gameres12, 90, 251, 4);
 			// Rows use the same formula as the score update (bonus * 300), so the shown parts add
 			// up to the awarded amount.
-			FixedMath.drawDigits(timeDigits, GameWorld.current.bonus, 128, 257, 10, 7, 4, 1);
-			FixedMath.drawDigits(timeDigits, GameWorld.current.bonus * 300, 215, 257, 10, 7, 4, 1);
+			FixedMath.drawNumber(timeDigits, GameWorld.player.health, 128, 257, 10, 7, 4, 1);
+			FixedMath.drawNumber(timeDigits, GameWorld.player.health * 300, 215, 257, 10, 7, 4, 1);
 		}
 		
 		if (stage >= 3) {
-			FixedMath.host.sprites().drawSprite(R.drawable.act_gameres04, 81, 271, 4);
-			FixedMath.drawDigits(scoreDigits, GameWorld.current.stats.score, 215, 277, 10, 7, 4, 1);
+			FixedMath.engine.graphics().draw(R.drawable.act_gameres04, 81, 271, 4);
+			FixedMath.drawNumber(scoreDigits, GameWorld.player.hud.score, 215, 277, 10, 7, 4, 1);
 		}
 		
 		if (stage >= 4) {
-			FixedMath.host.sprites().drawSprite(R.drawable.act_gameres28, 100, 292, 4);
-			FixedMath.drawDigits(highScoreDigits, HighScores.best, 215, 296, 9, 7, 4, 1);
+			FixedMath.engine.graphics().draw(R.drawable.act_gameres28, 100, 292, 4);
+			FixedMath.drawNumber(highScoreDigits, HighScores.best, 215, 296, 9, 7, 4, 1);
 		}
 	}
 	

@@ -11,7 +11,7 @@ public class Sequencer {
 	
 	public Sequencer() {
 		phase = 0;
-		seek(0, FixedMath.startKey);
+		seek(0, FixedMath.unlockedLevel);
 	}
 	
 	/**

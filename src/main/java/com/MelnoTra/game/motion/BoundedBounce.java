@@ -14,26 +14,26 @@ public class BoundedBounce {
         sprite.posY = sprite.fixedY >> 16;
         sprite.velY += sprite.accelY;
 
-        if (sprite.velX > 0 && sprite.posX + sprite.width >= sprite.values[0] + sprite.values[2]) {
+        if (sprite.velX > 0 && sprite.posX + sprite.width >= sprite.bounds[0] + sprite.bounds[2]) {
             // Snapping rewrites fixedX from posX, which drops the fractional part so both stay in
             // sync.
-            sprite.posX = sprite.values[0] + sprite.values[2] - sprite.width;
+            sprite.posX = sprite.bounds[0] + sprite.bounds[2] - sprite.width;
             sprite.fixedX = sprite.posX << 16;
             sprite.velX = -sprite.velX;
-        } else if (sprite.velX < 0 && sprite.posX <= sprite.values[0]) {
-            sprite.posX = sprite.values[0];
+        } else if (sprite.velX < 0 && sprite.posX <= sprite.bounds[0]) {
+            sprite.posX = sprite.bounds[0];
             sprite.fixedX = sprite.posX << 16;
             sprite.velX = -sprite.velX;
         }
 
         // The reflected velY already includes this tick's gravity, so each bounce loses or gains
         // that much.
-        if (sprite.velY > 0 && sprite.posY + sprite.height >= sprite.values[1] + sprite.values[3]) {
-            sprite.posY = sprite.values[1] + sprite.values[3] - sprite.height;
+        if (sprite.velY > 0 && sprite.posY + sprite.height >= sprite.bounds[1] + sprite.bounds[3]) {
+            sprite.posY = sprite.bounds[1] + sprite.bounds[3] - sprite.height;
             sprite.fixedY = sprite.posY << 16;
             sprite.velY = -sprite.velY;
-        } else if (sprite.velY < 0 && sprite.posY <= sprite.values[1]) {
-            sprite.posY = sprite.values[1];
+        } else if (sprite.velY < 0 && sprite.posY <= sprite.bounds[1]) {
+            sprite.posY = sprite.bounds[1];
             sprite.fixedY = sprite.posY << 16;
             sprite.velY = -sprite.velY;
         }

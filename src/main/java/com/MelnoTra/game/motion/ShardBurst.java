@@ -28,7 +28,7 @@ public class ShardBurst {
                     break;
                 }
 
-                shard.setAnimation(8, 0, 0);
+                shard.setup(8, 0, 0);
                 shard.setPosition(centerX - shard.halfWidth, centerY - shard.halfHeight);
                 shard.frame = 0;
                 ParticleHelper.resetBounds(shard);
@@ -37,7 +37,7 @@ public class ShardBurst {
                 shard.timer = 0;
 
                 GameWorld.particles.add(shard);
-                GameWorld.particles.dirty = true;
+                GameWorld.particles.active = true;
             }
         }
     }

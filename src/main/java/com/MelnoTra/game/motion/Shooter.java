@@ -28,48 +28,48 @@ public final class Shooter {
                 }
                 break;
             case 1:
-                actor.values[0] = 0;
-                actor.values[1] = 15;
+                actor.bounds[0] = 0;
+                actor.bounds[1] = 15;
                 actor.step = actor.step + 1;
                 break;
             case 2:
                 
                 // values[1] is the countdown before the next shot. The first shot comes after 15
                 // ticks.
-                if (actor.values[1] > 0) {
-                    actor.values[1] -= 1;
+                if (actor.bounds[1] > 0) {
+                    actor.bounds[1] -= 1;
                     break;
                 }
 
-                actor.values[0] += 1;
+                actor.bounds[0] += 1;
                 // kind is set to 3 on arrival. A kind of 255 skips the random roll and always
                 // emits with 0.
-                if (actor.kind != 255 && FixedMath.nextInt(actor.kind) == 0) {
+                if (actor.kind != 255 && FixedMath.random(actor.kind) == 0) {
                     // + binds tighter than <<, so this shifts (posX+halfWidth) into fixed point at
                     // the bottom centre.
-                    Actor.effects.emit(1, actor.posX + actor.halfWidth << 16,
+                    Actor.enemyBullets.spawn(1, actor.posX + actor.halfWidth << 16,
                             actor.posY + actor.height << 16, 1, 1);
                 } else {
-                    Actor.effects.emit(1, actor.posX + actor.halfWidth << 16,
+                    Actor.enemyBullets.spawn(1, actor.posX + actor.halfWidth << 16,
                             actor.posY + actor.height << 16, 0, 1);
                 }
 
                 // Pause of 9 plus nextInt(5) between shots. variant must be 0 because both tables
                 // hold one entry.
-                actor.values[1] = pauseTicks[actor.variant] + FixedMath.nextInt(5);
+                actor.bounds[1] = pauseTicks[actor.variant] + FixedMath.random(5);
                 // After repeatCount shots (7), the actor moves to the 15-tick wait.
-                if (actor.values[0] >= repeatCount[actor.variant]) {
-                    actor.values[0] = 0;
+                if (actor.bounds[0] >= repeatCount[actor.variant]) {
+                    actor.bounds[0] = 0;
                     actor.step = actor.step + 1;
                 }
                 break;
             case 3:
                 
-                if (actor.values[0] < 15) {
-                    actor.values[0] += 1;
+                if (actor.bounds[0] < 15) {
+                    actor.bounds[0] += 1;
                     break;
                 }
-                actor.values[0] = 0;
+                actor.bounds[0] = 0;
                 actor.step = actor.step + 1;
                 break;
             case 4:

@@ -25,13 +25,13 @@ public class SparkBurst {
                     break;
                 }
 
-                spark.setAnimation(8, 0, 0);
+                spark.setup(8, 0, 0);
                 spark.frame = 0;
                 spark.setPosition(centerX - spark.halfWidth, centerY - spark.halfHeight);
                 Projectile.start(spark, offsetX[i], speedY[i], 13107);
 
                 GameWorld.particles.add(spark);
-                GameWorld.particles.dirty = true;
+                GameWorld.particles.active = true;
             }
         }
     }

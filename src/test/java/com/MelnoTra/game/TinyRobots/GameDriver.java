@@ -1,0 +1,167 @@
+package com.MelnoTra.game.TinyRobots;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.evnotia.TinyRobotshz.R;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import oms.GameEngine.Engine;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+
+/**
+ * Starts kMainRun under Robolectric and plays it as a player would: touches in screen pixels,
+ * keys, tilt, and waiting for frames. Shared by the tests and the Launcher.
+ */
+public class GameDriver implements AutoCloseable {
+    public final ActivityController<kMainRun> controller;
+    public final kMainRun activity;
+    public final Engine engine;
+    private final Sensor accelerometer;
+
+    public GameDriver() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        controller = Robolectric.buildActivity(kMainRun.class).setup();
+        activity = controller.get();
+        engine = GameController.engine;
+    }
+
+    /** Lets n frames pass while the UI thread runs its messages. */
+    public void frames(int n) {
+        int target = engine.frameCount() + n;
+        long end = System.currentTimeMillis() + 120_000;
+        while (engine.frameCount() < target) {
+            idle();
+            try {
+                engine.awaitFrame(target, 20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new IllegalStateException("game thread stalled at frame " + engine.frameCount());
+            }
+        }
+        idle();
+    }
+
+    /** Waits up to maxFrames frames for the condition; true when it came. */
+    public boolean waitFor(BooleanSupplier condition, int maxFrames) {
+        for (int i = 0; i < maxFrames; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            frames(1);
+        }
+        return condition.getAsBoolean();
+    }
+
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public void down(int x, int y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+    }
+
+    public void move(int x, int y) {
+        touch(MotionEvent.ACTION_MOVE, x, y);
+    }
+
+    public void up(int x, int y) {
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** Down, a frame, up, a frame. */
+    public void tap(int x, int y) {
+        down(x, y);
+        frames(1);
+        up(x, y);
+        frames(2);
+    }
+
+    private void touch(int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+        activity.onTouchEvent(e);
+        e.recycle();
+    }
+
+    /** Presses and releases a key; returns whether the activity consumed the press. */
+    public boolean key(int code) {
+        boolean consumed = activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
+        return consumed;
+    }
+
+    /** An accelerometer reading with this x. */
+    public void tilt(float x) {
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[] {x, 0f, 9.8f}).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+    }
+
+    /** What the last frame shows. */
+    public String screen() {
+        String s;
+        int bg = engine.background();
+        if (engine.showing(R.drawable.act_help_rate00)) {
+            s = "rate-dialog";
+        } else if (engine.showing(R.drawable.act_help_rate08)) {
+            s = "help-prompt";
+        } else if (engine.showing(R.drawable.act_pausemenu01)) {
+            s = "pause-menu";
+        } else if (engine.showing(R.drawable.act_gameres0f)) {
+            s = "result-panel";
+        } else if (bg == R.drawable.scr_mainmenu) {
+            s = "main-menu";
+        } else if (bg == R.drawable.scr_selmenu) {
+            s = engine.showing(R.drawable.act_sel2menu00) ? "level-grid" : "level-pages";
+        } else if (bg == R.drawable.scr_back1 || bg == R.drawable.scr_back2) {
+            s = "level";
+        } else if (bg == R.drawable.scr_logo) {
+            s = "logo";
+        } else {
+            s = "none";
+        }
+        return s;
+    }
+
+    /** One line: screen, level, world phase, score, HP, lanes left, unlocked level, high score. */
+    public String state() {
+        return "screen=" + screen() + " level=" + GameWorld.levelIndex + " phase=" + GameWorld.phase
+                + " score=" + GameWorld.player.hud.score + " hp=" + GameWorld.player.health
+                + " lanes=" + SlotManager.activeCount + " unlocked=" + FixedMath.unlockedLevel
+                + " high=" + HighScores.best;
+    }
+
+    public void screenshot(String file) throws IOException {
+        Bitmap b = engine.screenshot();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Pauses, stops and destroys the activity, which ends the game thread. */
+    @Override
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+}
