@@ -203,13 +203,18 @@ public class Engine {
 
     /** Whether the last presented frame holds the image. */
     public boolean showing(int id) {
+        return position(id) != null;
+    }
+
+    /** Game x and y of the first sprite of the last presented frame with this image, or null. */
+    public int[] position(int id) {
         synchronized (shown) {
             for (int i = 0; i < shown.count; i++) {
                 if (shown.id[i] == id) {
-                    return true;
+                    return new int[] {shown.x[i], shown.y[i]};
                 }
             }
-            return false;
+            return null;
         }
     }
 

@@ -35,6 +35,13 @@ public class MainMenu {
 	public static void launchGame() {
 		((kMainRun)FixedMath.engine.getActivity()).showAd();
 		kMainRun.inBackground = true;
+		// The more-games page opens on the UI thread; showAd has the ad added back on return.
+		final kMainRun host = (kMainRun) FixedMath.engine.getActivity();
+		host.runOnUiThread(new Runnable() {
+			public void run() {
+				host.openMoreGames();
+			}
+		});
 	}
 	
 	public void layoutButtons() {

@@ -44,11 +44,21 @@ public class GameDriver implements AutoCloseable {
         engine = GameController.engine;
     }
 
-    /** Lets n frames pass while the UI thread runs its messages. */
+    /** Whether the game thread runs. */
+    public static boolean gameThreadAlive() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("game") && t.isAlive()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Lets n frames pass while the UI thread runs its messages (returns early once the game ended). */
     public void frames(int n) {
         int target = engine.frameCount() + n;
         long end = System.currentTimeMillis() + 120_000;
-        while (engine.frameCount() < target) {
+        while (engine.frameCount() < target && (gameThreadAlive() || engine.frameCount() == 0)) {
             idle();
             try {
                 engine.awaitFrame(target, 20);
@@ -95,6 +105,21 @@ public class GameDriver implements AutoCloseable {
         frames(1);
         up(x, y);
         frames(2);
+    }
+
+    /** A tap at game coordinates on the default 320 x 576 display (48 px above game y 0). */
+    public void tapAt(int gameX, int gameY) {
+        tap(gameX, gameY + 48);
+    }
+
+    /** Starts and waits for the main menu to take input (after its 32-frame fade-in). */
+    public static GameDriver atMainMenu() {
+        GameDriver game = new GameDriver();
+        if (!game.waitFor(() -> "main-menu".equals(game.screen()) && game.engine.showing(R.drawable.act_mainmenu01), 600)) {
+            throw new IllegalStateException("no main menu: " + game.state());
+        }
+        game.frames(40);
+        return game;
     }
 
     private void touch(int action, int x, int y) {

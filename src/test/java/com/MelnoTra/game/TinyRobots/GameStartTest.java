@@ -16,8 +16,6 @@ public class GameStartTest {
         GameDriver game = new GameDriver();
         assertTrue(game.waitFor(() -> "main-menu".equals(game.screen()) && game.engine.showing(R.drawable.act_mainmenu01), 400));
         game.close();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            assertFalse(t.getName().equals("game") && t.isAlive());
-        }
+        assertFalse(GameDriver.gameThreadAlive());
     }
 }
