@@ -148,9 +148,11 @@ public class Engine {
         sleep(Math.max(wait, loop.minFrameSleep));
         nextFrame = Math.max(now, nextFrame) + 1000 / Math.max(1, frameRate);
         while (loop.paused) {
+            loop.held = true;
             loop.check();
             sleep(loop.pausedSleep);
         }
+        loop.held = false;
         loop.check();
     }
 
@@ -177,6 +179,11 @@ public class Engine {
 
     public void resume() {
         loop.paused = false;
+    }
+
+    /** Whether the game thread waits in a frame call while paused. */
+    public boolean held() {
+        return loop.held;
     }
 
     /** Blocks until the game thread has presented the given frame count, or the time is up. */
@@ -279,6 +286,7 @@ public class Engine {
     public static class Loop {
         volatile boolean running;
         volatile boolean paused;
+        volatile boolean held;
         int pausedSleep = 30;
         int minFrameSleep = 2;
 

@@ -64,7 +64,7 @@ public class Actor extends Sprite {
             R.drawable.act_boss0208, R.drawable.act_boss0209, R.drawable.act_boss020a}};
     /** Kinds whose table holds a right-facing half and a left-facing half. */
     static final boolean[] faced = {false, false, true, false, false, false, true, false, false, false, false, false, false, false};
-    static final int[] widths = {24, 40, 32, 32, 40, 24, 32, 32, 12, 24, 32, 64, 96, 96};
+    static final int[] widths = {24, 48, 32, 32, 40, 24, 32, 32, 12, 24, 32, 64, 96, 96};
     static final int[] heights = {24, 32, 24, 32, 40, 24, 32, 32, 12, 24, 32, 48, 80, 80};
     /** Hits of the player's shots each kind takes. */
     static final int[] hits = {1, 2, 1, 2, 3, 1, 2, 2, 1, 1, 3, 15, 40, 50};

@@ -16,7 +16,9 @@ class GameThread extends Thread {
         try {
             game.run();
         } catch (oms.GameEngine.Engine.Stopped stopped) {
-            // The activity is going away.
+            // The activity is going away, maybe in a level: the spawners let go of their actors,
+            // as at a level's end, so a new start in this process finds the world clean.
+            GameWorld.resetSwarms();
         }
     }
 }

@@ -122,6 +122,67 @@ public class GameDriver implements AutoCloseable {
         return game;
     }
 
+    /**
+     * Runs the action between two frames: the game thread is held in its frame call meanwhile, so
+     * the game's state can be read and set safely.
+     */
+    public void atBoundary(Runnable action) {
+        engine.pause();
+        try {
+            long end = System.currentTimeMillis() + 30_000;
+            while (!engine.held()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new IllegalStateException("game thread not held");
+                }
+                Thread.yield();
+            }
+            action.run();
+        } finally {
+            engine.resume();
+        }
+    }
+
+    /** Plays level (0-based) from the grid, past the help prompt and the level banner. */
+    public static GameDriver inLevel(int level) {
+        MainMenuTest.prefs().edit().putInt("unlockedLevel", level).putInt("rate", 2).commit();
+        GameDriver game = atMainMenu();
+        game.tapAt(240, 207);
+        game.waitFor(() -> "level-pages".equals(game.screen()), 100);
+        game.frames(40);
+        game.tapAt(165, 290);
+        game.waitFor(() -> "level-grid".equals(game.screen()), 100);
+        game.frames(5);
+        int n = level % 15;
+        game.tapAt(54 + 106 * (n % 3), 119 + 65 * (n / 3));
+        if (!game.waitFor(() -> "level".equals(game.screen()) || "help-prompt".equals(game.screen()), 100)) {
+            throw new IllegalStateException("no level: " + game.state());
+        }
+        if (level == 0) {
+            game.frames(40);
+            game.tapAt(160, 240);
+        }
+        if (!game.waitFor(() -> "level".equals(game.screen()) && Game.levelBanner.visible, 300)
+                || !game.waitFor(() -> !Game.levelBanner.visible, 300)) {
+            throw new IllegalStateException("level did not start: " + game.state());
+        }
+        return game;
+    }
+
+    /** Tilts the robot toward x (its centre) for up to maxFrames frames. */
+    public boolean steerTo(int x, int maxFrames) {
+        for (int i = 0; i < maxFrames; i++) {
+            int centre = GameWorld.player.x + GameWorld.player.halfWidth;
+            if (Math.abs(centre - x) <= 4) {
+                tilt(0f);
+                return true;
+            }
+            tilt(centre < x ? -3f : 3f);
+            frames(1);
+        }
+        tilt(0f);
+        return false;
+    }
+
     private void touch(int action, int x, int y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
