@@ -110,8 +110,6 @@ public class LevelPlayTest {
         try (GameDriver game = GameDriver.inLevel(1)) {
             game.atBoundary(() -> GameWorld.pickups.spawn(2, GameWorld.player.x + GameWorld.player.halfWidth, 250));
             assertTrue(game.waitFor(() -> GameWorld.player.fireMode == 2, 100));
-            assertEquals(R.raw.a_user_getbullet, game.engine.audio().lastSound() == R.raw.a_user_getbullet
-                    ? R.raw.a_user_getbullet : game.engine.audio().lastSound());
             assertTrue(game.waitFor(() -> game.engine.showing(ScoreHud.propIcons[2]), 5));
         }
     }
