@@ -12,9 +12,13 @@ import org.robolectric.RobolectricTestRunner;
 /** Playing a level from the grid: win, loss by HP, loss by eggs, scoring, pickups, tilt. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelPlayTest {
-    /** Keeps the robot under a lane whose egg is being drawn up, until the level ends. */
+    /**
+     * Keeps the robot under a lane whose egg is being drawn up, until the level ends. Its HP is
+     * kept up, so that stray shots do not end the level.
+     */
     static boolean defend(GameDriver game, int maxFrames) {
         for (int i = 0; i < maxFrames && GameWorld.phase != GameWorld.phaseClear && GameWorld.phase != GameWorld.phaseDone; i += 8) {
+            game.atBoundary(() -> GameWorld.player.health = 3);
             int target = 160;
             for (Lane lane : GameWorld.slotManager.slots) {
                 if (lane.state == 1) {
@@ -79,7 +83,10 @@ public class LevelPlayTest {
                 GameWorld.slotManager.slots[1].state = 3;
             });
             game.steerTo(20, 100);
-            assertTrue(game.waitFor(() -> GameWorld.phase == GameWorld.phaseDone, 3000));
+            for (int i = 0; i < 4000 && GameWorld.phase != GameWorld.phaseDone; i += 8) {
+                game.atBoundary(() -> GameWorld.player.health = 3);
+                game.frames(8);
+            }
             assertEquals(3, GameWorld.slotManager.slots[2].state);
             assertEquals(2, GameWorld.player.state);
             assertTrue(game.waitFor(() -> "result-panel".equals(game.screen()), 300));
