@@ -78,12 +78,18 @@ public class LevelPlayTest {
     @Test
     public void aLevelIsLostWhenTheLastEggIsTakenAndMenuReturnsToTheGrid() {
         try (GameDriver game = GameDriver.inLevel(1)) {
+            game.steerTo(20, 100);
+            // Two lanes are lost already and a robot arrives over the third, far from the robot.
             game.atBoundary(() -> {
                 GameWorld.slotManager.slots[0].state = 3;
                 GameWorld.slotManager.slots[1].state = 3;
+                Actor robot = GameWorld.enemySpawner.acquireItem();
+                robot.setup(Actor.ROBOT, 0, 0);
+                robot.setPosition(256, 294);
+                RobotDropper.enter(robot);
+                RobotDropper.enterAt(robot, 2, 655, 0);
             });
-            game.steerTo(20, 100);
-            for (int i = 0; i < 4000 && GameWorld.phase != GameWorld.phaseDone; i += 8) {
+            for (int i = 0; i < 400 && GameWorld.phase != GameWorld.phaseDone; i += 8) {
                 game.atBoundary(() -> GameWorld.player.health = 3);
                 game.frames(8);
             }
