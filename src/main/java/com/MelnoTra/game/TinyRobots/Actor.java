@@ -107,6 +107,9 @@ public class Actor extends Sprite {
     int health;
     int animTick;
     int flash;
+    /** Counts the setups, so an effect can tell its actor from a later one in the same slot. */
+    int serial;
+    static int setups;
 
     public void setup(int kind, int frame, int variant) {
         reset();
@@ -123,6 +126,7 @@ public class Actor extends Sprite {
         fireEnabled = 1;
         fired = false;
         attachState = 0;
+        serial = ++setups;
         width = widths[kind];
         height = heights[kind];
         halfWidth = width >> 1;
@@ -158,8 +162,11 @@ public class Actor extends Sprite {
         if (mode == 1) {
             Shooter.update(this);
         }
+        // The hit box is the kind's size: a motion may use width and height for a group's box.
         // The player's shots carry 1.0 of damage each in 16.16.
-        int damage = Robot.bullets.hitAll(posX, posY, width, height);
+        int w = widths[kind];
+        int h = heights[kind];
+        int damage = Robot.bullets.hitAll(posX, posY, w, h);
         if (damage > 0) {
             health -= damage;
             flash = 6;
@@ -168,8 +175,8 @@ public class Actor extends Sprite {
                 return;
             }
         }
-        GameWorld.player.hitBox(posX, posY, width, height, true);
-        if (fireEnabled != 0 && shots[kind] >= 0 && posX >= 0 && posX + width <= 320 && posY >= 0 && posY + height <= 340
+        GameWorld.player.hitBox(posX, posY, w, h, true);
+        if (fireEnabled != 0 && shots[kind] >= 0 && posX >= 0 && posX + w <= 320 && posY >= 0 && posY + h <= 340
                 && FixedMath.random(fireChances[kind]) == 0) {
             fire();
         }
@@ -178,7 +185,7 @@ public class Actor extends Sprite {
     void fire() {
         int shot = shots[kind];
         int cx = posX + halfWidth << 16;
-        int cy = posY + height << 16;
+        int cy = posY + heights[kind] << 16;
         int direction;
         int shotVariant = variant % 3;
         if (shot == EnemyRobot.DRIFTER || shot == EnemyRobot.SWOOPER) {
@@ -215,7 +222,7 @@ public class Actor extends Sprite {
     public void onLand() {
         if (alive) {
             alive = false;
-            GameWorld.player.hitBox(posX, posY, width, height, true);
+            GameWorld.player.hitBox(posX, posY, widths[kind], heights[kind], true);
             explosions.burst(0, posX + halfWidth, posY + halfHeight);
             SoundPlayer.play(R.raw.a_fall);
         }
