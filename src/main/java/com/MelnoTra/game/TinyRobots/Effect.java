@@ -133,7 +133,9 @@ public class Effect {
         }
         if (!running()) {
             if (queuedA >= 0) {
-                start(queuedA, queuedB, queuedC);
+                argA = queuedA;
+                argB = queuedB;
+                argC = queuedC;
                 queuedA = -1;
                 launched = false;
             } else {

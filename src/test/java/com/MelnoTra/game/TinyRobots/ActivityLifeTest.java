@@ -171,15 +171,8 @@ public class ActivityLifeTest {
 
     @Test
     public void theRateDialogOpensTheStorePageAndSavesTheChoice() {
-        MainMenuTest.prefs().edit().putInt("unlockedLevel", 15).putInt("rate", 0).commit();
-        try (GameDriver game = GameDriver.atMainMenu()) {
-            game.tapAt(240, 207);
-            assertTrue(game.waitFor(() -> "level-pages".equals(game.screen()), 100));
-            game.frames(40);
-            game.tapAt(165, 290);
-            assertTrue(game.waitFor(() -> "level-grid".equals(game.screen()), 100));
-            game.frames(5);
-            game.tapAt(54, 119);
+        try (GameDriver game = GameDriver.atGrid(15, 0)) {
+            game.tapLevel(0);
             assertTrue(game.waitFor(() -> "rate-dialog".equals(game.screen()), 100));
             // The dialog takes no choice in its first 20 frames.
             game.frames(45);

@@ -142,18 +142,30 @@ public class GameDriver implements AutoCloseable {
         }
     }
 
-    /** Plays level (0-based) from the grid, past the help prompt and the level banner. */
-    public static GameDriver inLevel(int level) {
-        MainMenuTest.prefs().edit().putInt("unlockedLevel", level).putInt("rate", 2).commit();
+    /** Starts with the given progress and rate choice saved and opens the grid of the last unlocked level's page. */
+    public static GameDriver atGrid(int unlocked, int rate) {
+        MainMenuTest.prefs().edit().putInt("unlockedLevel", unlocked).putInt("rate", rate).commit();
         GameDriver game = atMainMenu();
         game.tapAt(240, 207);
         game.waitFor(() -> "level-pages".equals(game.screen()), 100);
         game.frames(40);
         game.tapAt(165, 290);
-        game.waitFor(() -> "level-grid".equals(game.screen()), 100);
+        if (!game.waitFor(() -> "level-grid".equals(game.screen()), 100)) {
+            throw new IllegalStateException("no grid: " + game.state());
+        }
         game.frames(5);
-        int n = level % 15;
-        game.tapAt(54 + 106 * (n % 3), 119 + 65 * (n / 3));
+        return game;
+    }
+
+    /** Taps level button n (0 to 14) of the grid. */
+    public void tapLevel(int n) {
+        tapAt(54 + 106 * (n % 3), 119 + 65 * (n / 3));
+    }
+
+    /** Plays level (0-based) from the grid, past the help prompt and the level banner. */
+    public static GameDriver inLevel(int level) {
+        GameDriver game = atGrid(level, 2);
+        game.tapLevel(level % 15);
         if (!game.waitFor(() -> "level".equals(game.screen()) || "help-prompt".equals(game.screen()), 100)) {
             throw new IllegalStateException("no level: " + game.state());
         }
@@ -166,6 +178,20 @@ public class GameDriver implements AutoCloseable {
             throw new IllegalStateException("level did not start: " + game.state());
         }
         return game;
+    }
+
+    /** Sets up the world on an engine of its own, for tests that run it without the game thread. */
+    public static Engine standaloneWorld() {
+        Engine engine = new Engine(RuntimeEnvironment.getApplication(), 3, 2048, 64);
+        engine.loop().setRunning(true);
+        FixedMath.engine = engine;
+        GameController.engine = engine;
+        if (Game.world == null) {
+            throw new IllegalStateException("no world");
+        }
+        GameWorld.resetSystems();
+        GameWorld.player.hud.init();
+        return engine;
     }
 
     /** Tilts the robot toward x (its centre) for up to maxFrames frames. */

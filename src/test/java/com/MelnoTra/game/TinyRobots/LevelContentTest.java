@@ -5,13 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import oms.GameEngine.Engine;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The level scripts and each effect kind, run in the world frame by frame. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,13 +17,7 @@ public class LevelContentTest {
 
     @Before
     public void world() {
-        Engine engine = new Engine(RuntimeEnvironment.getApplication(), 3, 2048, 64);
-        engine.loop().setRunning(true);
-        FixedMath.engine = engine;
-        GameController.engine = engine;
-        assertTrue(Game.world != null);
-        GameWorld.resetSystems();
-        player.hud.init();
+        GameDriver.standaloneWorld();
     }
 
     /** The robot keeps its HP and stands under the egg drawn highest; a lost lane is given back. */
@@ -60,6 +51,29 @@ public class LevelContentTest {
             assertEquals(LevelData.END, LevelData.scripts[level][GameWorld.rowIndex][2]);
             GameWorld.resetSwarms();
         }
+    }
+
+    @Test
+    public void waveAgainRunsEffect2OnceMoreWhenItsWaveIsOver() {
+        GameWorld.phase = GameWorld.phaseSpawn;
+        Effect e = Effect.pool[2];
+        e.reset();
+        GameWorld.effectHead = e;
+        e.start(2, Actor.FISH, 4);
+        e.start(1, Actor.TESTER, 4);
+        int firstKind = -1;
+        for (int f = 0; f < 3000 && e.alive && e.argB != Actor.TESTER; f++) {
+            GameWorld.updateFrame();
+            if (firstKind < 0 && e.count > 0) {
+                firstKind = e.actors[0].kind;
+            }
+        }
+        assertEquals(Actor.FISH, firstKind);
+        assertTrue(e.alive);
+        for (int f = 0; f < 3000 && e.alive; f++) {
+            GameWorld.updateFrame();
+        }
+        assertFalse(e.alive);
     }
 
     /** Starts one effect alone, waits for its enemies, and shoots one down. */

@@ -7,13 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.evnotia.TinyRobotshz.R;
 
-import oms.GameEngine.Engine;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The rules a level rests on, run frame by frame without the game thread. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,13 +19,7 @@ public class WorldRulesTest {
 
     @Before
     public void world() {
-        Engine engine = new Engine(RuntimeEnvironment.getApplication(), 3, 2048, 64);
-        engine.loop().setRunning(true);
-        FixedMath.engine = engine;
-        GameController.engine = engine;
-        assertTrue(Game.world != null);
-        GameWorld.resetSystems();
-        player.hud.init();
+        GameDriver.standaloneWorld();
     }
 
     @Test
@@ -112,15 +103,21 @@ public class WorldRulesTest {
         assertFalse(pickups.tryDrop(2, 20, 100));
     }
 
-    @Test
-    public void anEggDrawnUpToItsRobotLosesTheLane() {
-        Lane lane = GameWorld.slotManager.slots[1];
+    /** A lane robot arrived over the lane, as RobotDropper leaves it. */
+    static Actor attachRobot(Lane lane) {
         Actor robot = GameWorld.acquireRobot();
         robot.setup(Actor.ROBOT, 0, 0);
         robot.setPosition(lane.laneX - 24, 294);
         lane.occupant = robot;
         lane.attach();
         robot.attachState = 2;
+        return robot;
+    }
+
+    @Test
+    public void anEggDrawnUpToItsRobotLosesTheLane() {
+        Lane lane = GameWorld.slotManager.slots[1];
+        attachRobot(lane);
         lane.update();
         assertEquals(R.raw.a_ufoget, FixedMath.engine.audio().channel(1));
         for (int i = 0; i < 140 && lane.state == 1; i++) {
@@ -137,12 +134,7 @@ public class WorldRulesTest {
     @Test
     public void shootingTheRobotLetsTheEggFallBackAndFreesTheLane() {
         Lane lane = GameWorld.slotManager.slots[0];
-        Actor robot = GameWorld.acquireRobot();
-        robot.setup(Actor.ROBOT, 0, 0);
-        robot.setPosition(lane.laneX - 24, 294);
-        lane.occupant = robot;
-        lane.attach();
-        robot.attachState = 2;
+        Actor robot = attachRobot(lane);
         for (int i = 0; i < 60; i++) {
             lane.update();
         }
