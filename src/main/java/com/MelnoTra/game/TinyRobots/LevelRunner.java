@@ -135,7 +135,7 @@ public class LevelRunner {
             }
             // After a win or loss the game keeps running for 100 unpaused frames before the end
             // banner. clearPause is set on any won frame, even while paused. The break leaves the
-            // loop before f() and the pause toggle.
+            // loop before present() and the pause toggle.
             if (GameWorld.phase == GameWorld.phaseClear) {
                 if (pauseFrames < 100) {
                     if (FixedMath.pauseState == 0) {
@@ -198,7 +198,7 @@ public class LevelRunner {
         }
         // A quit or an unfinished level skips the result menu and returns 1. Other result values
         // leave only on input 4, mapped to 2 after a win and 1 after a loss. Ads are toggled only
-        // while adsShown is 0.
+        // while noAds is 0.
         if (GameWorld.phase != 0 && exited != 1) {
             if (FixedMath.noAds == 0) {
                 kMainRun.setShowAds(true);

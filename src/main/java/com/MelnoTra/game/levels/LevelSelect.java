@@ -22,8 +22,8 @@ public class LevelSelect {
 
     void layoutButtons() {
         int i = 0;
-        // Level page*15+i is enabled when its index is at most unlockedLevels. For example, page 1
-        // with unlockedLevels 17 enables buttons 0 to 2.
+        // Level page*15+i is enabled when its index is at most unlockedLevel. For example, page 1
+        // with unlockedLevel 17 enables buttons 0 to 2.
         int firstIndex = page * 15;
         // l is the row y and col the x. Columns sit at 30, 136 and 242, and five rows run from
         // y=95 to y=355 in steps of 65.
@@ -53,7 +53,7 @@ public class LevelSelect {
 
         backButton.setFrames(R.drawable.act_selmenu0d, R.drawable.act_selmenu0d, R.drawable.act_selmenu0d, 0);
 
-        // The back button moves up by bannerOffset clamped to 0..24. For example, an offset of 50
+        // The back button moves up by layoutOffsetY clamped to 0..24. For example, an offset of 50
         // puts it at y=406.
         int offset = 0;
         if (FixedMath.layoutOffsetY > 0) {

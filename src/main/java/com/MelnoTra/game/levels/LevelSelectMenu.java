@@ -46,7 +46,7 @@ public class LevelSelectMenu {
 		scrollX = 0;
 		scrollState = 0;
 		int pageX = 85;
-		// Pages past levelProgress / 15 are locked with activeIndex -1. With levelProgress 20,
+		// Pages past unlockedLevel / 15 are locked with activeIndex -1. With unlockedLevel 20,
 		// maxPage is 1 and page 2 is locked.
 		int maxPage = FixedMath.unlockedLevel / 15;
 		for (int x = 0; x < 3; x++) {
@@ -65,7 +65,7 @@ public class LevelSelectMenu {
 		if(FixedMath.layoutOffsetY>0)
 		{
 			backOffset=FixedMath.layoutOffsetY;
-			// Lift the back button by bottomOffset, at most 24 px.
+			// Lift the back button by layoutOffsetY, at most 24 px.
 			if(backOffset>24) backOffset=24;
 		}
 		

@@ -54,7 +54,7 @@ public final class Shooter {
                             actor.posY + actor.height << 16, 0, 1);
                 }
 
-                // Pause of 9 plus nextInt(5) between shots. variant must be 0 because both tables
+                // Pause of 9 plus random(5) between shots. variant must be 0 because both tables
                 // hold one entry.
                 actor.bounds[1] = pauseTicks[actor.variant] + FixedMath.random(5);
                 // After repeatCount shots (7), the actor moves to the 15-tick wait.
