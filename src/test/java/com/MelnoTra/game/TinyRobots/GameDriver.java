@@ -189,6 +189,7 @@ public class GameDriver implements AutoCloseable {
         if (Game.world == null) {
             throw new IllegalStateException("no world");
         }
+        GameWorld.resetSwarms();
         GameWorld.resetSystems();
         GameWorld.player.hud.init();
         return engine;

@@ -24,6 +24,9 @@ public class WorldRulesTest {
 
     @Test
     public void aHitCostsOneHpAndTheHurtFlashShieldsForSixtyTicks() {
+        // reset() leaves the flash counters as they were; start from a whole flash.
+        player.hurtTick = 0;
+        player.hurtFrame = 0;
         assertTrue(player.hitBox(player.x, player.y, 10, 10, true));
         assertEquals(2, player.health);
         assertFalse(player.hitBox(player.x, player.y, 10, 10, true));
