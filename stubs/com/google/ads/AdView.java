@@ -9,8 +9,6 @@ import android.graphics.Color;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    private c listener;
-
     public AdView(Activity activity, b size, String adUnitId) {
         super(activity);
         setBackgroundColor(Color.DKGRAY);
@@ -19,7 +17,6 @@ public class AdView extends FrameLayout {
 
     /** Sets the ad listener; the stand-in never calls it. */
     public void a(c adListener) {
-        listener = adListener;
     }
 
     /** Asks for an ad; the stand-in loads none. */
@@ -28,7 +25,6 @@ public class AdView extends FrameLayout {
 
     /** Destroys the view. */
     public void b() {
-        listener = null;
         removeAllViews();
     }
 }
