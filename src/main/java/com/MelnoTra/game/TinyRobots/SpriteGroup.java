@@ -289,7 +289,8 @@ public class SpriteGroup extends GameComponent
   public void drawMembers(int fCode)
   {
     for(int i=0;i<count;i++)
-    { members[i].setPosition(members[i].posX-core.posX,members[i].posY-core.posY);
+    { if(members[i]==null) continue;
+      members[i].setPosition(members[i].posX-core.posX,members[i].posY-core.posY);
       TweenMotion.stopMotion(members[i]);
       TweenMotion.moveTo(members[i],offsetX[i],offsetY[i],fCode);
     }

@@ -3,6 +3,7 @@ package com.MelnoTra.game.TinyRobots;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -136,6 +137,28 @@ public class LevelContentTest {
     @Test
     public void formation() {
         spawnsEnemiesThatCanBeShotDown(Effect.FORMATION, 10, Actor.GHOST, 0x111);
+    }
+
+    @Test
+    public void aFormationWithAMemberDownGoesBackIntoShape() {
+        GameWorld.phase = GameWorld.phaseSpawn;
+        Effect e = Effect.pool[Effect.FORMATION];
+        e.reset();
+        GameWorld.effectHead = e;
+        e.start(10, Actor.GHOST, 0);
+        SpriteGroup group = GameWorld.spriteGroup;
+        for (int f = 0; f < 400 && group.aliveCount == 0; f++) {
+            GameWorld.updateFrame();
+        }
+        Actor down = group.members[0];
+        for (int f = 0; f < 200 && group.members[0] != null; f++) {
+            Robot.bullets.spawn(0, down.posX + down.halfWidth << 16, down.posY + down.halfHeight << 16, 0, 0);
+            GameWorld.updateFrame();
+        }
+        assertNull(group.members[0]);
+        group.drawMembers(1);
+        // The others head back to their places in the formation.
+        assertEquals(2, group.members[1].bounds[0]);
     }
 
     @Test
