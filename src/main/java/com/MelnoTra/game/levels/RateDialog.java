@@ -1,5 +1,6 @@
 package com.MelnoTra.game.levels;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -97,14 +98,17 @@ public class RateDialog {
     }
 
     /**
-     * Opens this package's store page through a market: URI. startActivity throws
-     * ActivityNotFoundException when no installed app handles that scheme.
+     * Opens this package's store page through a market: URI. When no installed app handles that
+     * scheme, nothing opens and the game goes on.
      */
     public static void openMarket() {
         Uri uri = Uri.parse("market://details?id=com.MelnoTra.game.TinyRobots");
         Intent go2Market = new Intent(Intent.ACTION_VIEW, uri);
         go2Market.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        FixedMath.engine.getActivity().startActivity(go2Market);
+        try {
+            FixedMath.engine.getActivity().startActivity(go2Market);
+        } catch (ActivityNotFoundException e) {
+        }
 
         FixedMath.engine.present();
         FixedMath.engine.present();
