@@ -45,6 +45,12 @@ public class TiltSensorListener implements SensorEventListener
         this.sensorManager.registerListener(this, this.tiltSensor, SensorManager.SENSOR_DELAY_GAME);
     }
 
+    /** Stops the readings until the next register. */
+    public void unregister()
+    {
+        this.sensorManager.unregisterListener(this);
+    }
+
     @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy)
     {

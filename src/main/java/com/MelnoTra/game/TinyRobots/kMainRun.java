@@ -234,6 +234,7 @@ public class kMainRun extends Activity implements com.google.ads.c{
     // The view and engine pause before the framework call. inBackground is set last.
     gameView.pause();
     engine.pause();
+    sceneManager.unregister();
     super.onPause();
     inBackground = true;
   }
@@ -243,6 +244,7 @@ public class kMainRun extends Activity implements com.google.ads.c{
       setFullScreen(true);
       attachAd();
     engine.resume();
+    sceneManager.register();
     gameView.resume();
     super.onResume();
     inBackground = false;

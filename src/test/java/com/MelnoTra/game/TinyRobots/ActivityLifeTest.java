@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -141,9 +142,13 @@ public class ActivityLifeTest {
     }
 
     @Test
-    public void theTiltListenerIsRegisteredAtStart() {
+    public void theTiltListenerIsRegisteredWhileTheActivityRuns() {
         try (GameDriver game = GameDriver.atMainMenu()) {
             SensorManager sensors = (SensorManager) game.activity.getSystemService(Context.SENSOR_SERVICE);
+            assertFalse(shadowOf(sensors).getListeners().isEmpty());
+            game.controller.pause();
+            assertTrue(shadowOf(sensors).getListeners().isEmpty());
+            game.controller.resume();
             assertFalse(shadowOf(sensors).getListeners().isEmpty());
         }
     }
@@ -183,6 +188,18 @@ public class ActivityLifeTest {
             assertEquals("market://details?id=com.MelnoTra.game.TinyRobots", market.getDataString());
             assertTrue(game.waitFor(() -> Game.levelBanner.visible, 60));
             assertEquals(1, MainMenuTest.prefs().getInt("rate", 0));
+        }
+    }
+
+    @Test
+    public void withNoStoreAppTheRateChoiceClosesTheDialogAndTheLevelStarts() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        try (GameDriver game = GameDriver.atGrid(15, 0)) {
+            game.tapLevel(0);
+            assertTrue(game.waitFor(() -> "rate-dialog".equals(game.screen()), 100));
+            game.frames(45);
+            game.tapAt(80, 310);
+            assertTrue(game.waitFor(() -> !RateDialog.active && "level".equals(game.screen()), 80));
         }
     }
 }
