@@ -91,7 +91,8 @@ class Egg
 				}
 				else if ( soundTick >= 40 )
 				{
-					soundTick = 0;
+					// The increment below brings it to 0, so the sound plays again next frame.
+					soundTick = -1;
 				}
 				soundTick++;
 			}

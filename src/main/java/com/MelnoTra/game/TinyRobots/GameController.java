@@ -71,13 +71,17 @@ public class GameController {
     public void stop() {
         engine.loop().requestStop();
         boolean retry = true;
+        boolean interrupted = false;
         while (retry) {
             try {
                 thread.join();
                 retry = false;
             } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+                interrupted = true;
             }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
         thread = null;
     }

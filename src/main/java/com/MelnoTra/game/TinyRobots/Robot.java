@@ -171,7 +171,7 @@ public class Robot
     halfHeightFixed = halfHeight<<16;
 
     movement.setMode(1);
-    hurtState  = 0;
+    hurtState  = 0; hurtTick = 0; hurtFrame = 0;
 
     // Initialize animation states
     state = 0; animTick = 0; animFrame = 0;
