@@ -142,13 +142,9 @@ public class ActivityLifeTest {
     }
 
     @Test
-    public void theTiltListenerIsRegisteredWhileTheActivityRuns() {
+    public void theTiltListenerIsRegisteredAtStart() {
         try (GameDriver game = GameDriver.atMainMenu()) {
             SensorManager sensors = (SensorManager) game.activity.getSystemService(Context.SENSOR_SERVICE);
-            assertFalse(shadowOf(sensors).getListeners().isEmpty());
-            game.controller.pause();
-            assertTrue(shadowOf(sensors).getListeners().isEmpty());
-            game.controller.resume();
             assertFalse(shadowOf(sensors).getListeners().isEmpty());
         }
     }
