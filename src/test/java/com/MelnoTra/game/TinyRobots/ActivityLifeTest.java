@@ -170,14 +170,19 @@ public class ActivityLifeTest {
         }
     }
 
+    /** Starts the grid's first level and takes the dialog's rate-now button. */
+    static void rateNow(GameDriver game) {
+        game.tapLevel(0);
+        assertTrue(game.waitFor(() -> "rate-dialog".equals(game.screen()), 100));
+        // The dialog takes no choice in its first 20 frames.
+        game.frames(45);
+        game.tapAt(80, 310);
+    }
+
     @Test
     public void theRateDialogOpensTheStorePageAndSavesTheChoice() {
         try (GameDriver game = GameDriver.atGrid(15, 0)) {
-            game.tapLevel(0);
-            assertTrue(game.waitFor(() -> "rate-dialog".equals(game.screen()), 100));
-            // The dialog takes no choice in its first 20 frames.
-            game.frames(45);
-            game.tapAt(80, 310);
+            rateNow(game);
             assertTrue(game.waitFor(() -> !RateDialog.active, 20));
             Intent market = shadowOf(game.activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, market.getAction());
@@ -191,10 +196,7 @@ public class ActivityLifeTest {
     public void withNoStoreAppTheRateChoiceClosesTheDialogAndTheLevelStarts() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         try (GameDriver game = GameDriver.atGrid(15, 0)) {
-            game.tapLevel(0);
-            assertTrue(game.waitFor(() -> "rate-dialog".equals(game.screen()), 100));
-            game.frames(45);
-            game.tapAt(80, 310);
+            rateNow(game);
             assertTrue(game.waitFor(() -> !RateDialog.active && "level".equals(game.screen()), 80));
         }
     }

@@ -77,13 +77,19 @@ public class LevelContentTest {
         assertFalse(e.alive);
     }
 
-    /** Starts one effect alone, waits for its enemies, and shoots one down. */
-    void spawnsEnemiesThatCanBeShotDown(int type, int a, int b, int c) {
+    /** Starts one effect alone. */
+    static Effect startAlone(int type, int a, int b, int c) {
         GameWorld.phase = GameWorld.phaseSpawn;
         Effect e = Effect.pool[type];
         e.reset();
         GameWorld.effectHead = e;
         e.start(a, b, c);
+        return e;
+    }
+
+    /** Starts one effect alone, waits for its enemies, and shoots one down. */
+    void spawnsEnemiesThatCanBeShotDown(int type, int a, int b, int c) {
+        Effect e = startAlone(type, a, b, c);
         Actor target = null;
         for (int f = 0; f < 400 && target == null; f++) {
             GameWorld.updateFrame();
@@ -141,11 +147,7 @@ public class LevelContentTest {
 
     @Test
     public void aFormationWithAMemberDownGoesBackIntoShape() {
-        GameWorld.phase = GameWorld.phaseSpawn;
-        Effect e = Effect.pool[Effect.FORMATION];
-        e.reset();
-        GameWorld.effectHead = e;
-        e.start(10, Actor.GHOST, 0);
+        startAlone(Effect.FORMATION, 10, Actor.GHOST, 0);
         SpriteGroup group = GameWorld.spriteGroup;
         for (int f = 0; f < 400 && group.aliveCount == 0; f++) {
             GameWorld.updateFrame();
