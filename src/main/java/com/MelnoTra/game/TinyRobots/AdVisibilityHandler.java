@@ -2,19 +2,20 @@ package com.MelnoTra.game.TinyRobots;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class AdVisibilityHandler extends Handler
 {
 	public void handleMessage( Message msg )
 	{
-		// 0 and 8 are View.VISIBLE and View.GONE. The change runs on this handler's looper thread.
+		// The change runs on this handler's looper thread.
 		if ( kMainRun.showAds )
 		{
-			kMainRun.adView.setVisibility( 0 );
+			kMainRun.adView.setVisibility( View.VISIBLE );
 		}
 		else
 		{
-			kMainRun.adView.setVisibility( 8 );
+			kMainRun.adView.setVisibility( View.GONE );
 		}
 	}
 }

@@ -3,6 +3,7 @@ package com.MelnoTra.game.TinyRobots;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.MelnoTra.game.levels.LevelBanner;
@@ -130,7 +131,7 @@ public class Game {
 				case 2:
 					// Levels run 0 to 29. Past the last one, selection opens on level 29.
 					level++;
-					if ( level >= 30 ) {
+					if ( level >= LevelData.levelCount ) {
 						sequencer.seek( 1, level - 1 );
 						gameState = 1;
 					}
@@ -138,9 +139,9 @@ public class Game {
 						if ( ( level > FixedMath.unlockedLevel ) ) {
 							FixedMath.unlockedLevel = level;
 						}
-						if ( FixedMath.unlockedLevel >= 30 ) {
+						if ( FixedMath.unlockedLevel >= LevelData.levelCount ) {
 							// Caps the unlock at 30.
-							FixedMath.unlockedLevel = 30;
+							FixedMath.unlockedLevel = LevelData.levelCount;
 						}
 					}
 					// 0xF is 15, so every 15th level returns to selection. At level 30 this seek
@@ -162,17 +163,17 @@ public class Game {
 	public boolean onKeyDown( int keyCode ) {
 		switch ( keyCode ) {
 		// Returning false leaves these system keys to the platform.
-		case 3: // KeyEvent.KEYCODE_HOME:
-		case 5: // KeyEvent.KEYCODE_CALL:
-		case 6: // KeyEvent.KEYCODE_ENDCALL:
-		case 27: // KeyEvent.KEYCODE_CAMERA:
-		case 82: // KeyEvent.KEYCODE_MENU:
+		case KeyEvent.KEYCODE_HOME:
+		case KeyEvent.KEYCODE_CALL:
+		case KeyEvent.KEYCODE_ENDCALL:
+		case KeyEvent.KEYCODE_CAMERA:
+		case KeyEvent.KEYCODE_MENU:
 			return false;
-		case 24: // KeyEvent.KEYCODE_VOLUME_UP:
+		case KeyEvent.KEYCODE_VOLUME_UP:
 			// Volume keys are consumed here and never reach the game input.
 			engine.audio().changeVolume( 0 );
 			return true;
-		case 25: // KeyEvent.KEYCODE_VOLUME_DOWN:
+		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			engine.audio().changeVolume( 1 );
 			return true;
 		}
@@ -205,13 +206,13 @@ public class Game {
 
 	public boolean onKeyUp( int keyCode ) {
 		switch ( keyCode ) {
-		case 3:
-		case 5:
-		case 24:
-		case 25:
-		case 27:
-		case 6:
-		case 82:
+		case KeyEvent.KEYCODE_HOME:
+		case KeyEvent.KEYCODE_CALL:
+		case KeyEvent.KEYCODE_VOLUME_UP:
+		case KeyEvent.KEYCODE_VOLUME_DOWN:
+		case KeyEvent.KEYCODE_CAMERA:
+		case KeyEvent.KEYCODE_ENDCALL:
+		case KeyEvent.KEYCODE_MENU:
 			// Key-ups for the keys filtered in onKeyDown are not forwarded either.
 			return false;
 		}

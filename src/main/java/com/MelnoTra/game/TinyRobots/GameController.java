@@ -10,13 +10,13 @@ import android.view.MotionEvent;
 public class GameController {
     static oms.GameEngine.Engine engine;
     private GameThread thread;
-    private Game input;
+    private Game game;
     public static boolean running;
 
     public GameController(Context ctx) {
         // Create game engine
         engine = new oms.GameEngine.Engine(ctx, 3, 2048, 512);
-        input = new Game(engine);
+        game = new Game(engine);
         engine.setFrameRate(25);
         engine.loop().setSleep(30, 2);
         engine.loop().setRunning(true);
@@ -30,12 +30,12 @@ public class GameController {
         return engine;
     }
 
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
-        return input.onKeyDown(keyCode);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return game.onKeyDown(keyCode);
     }
 
     public boolean onTouch(MotionEvent e) {
-        return input.onTouch(e, (int )e.getX(), (int )e.getY());
+        return game.onTouch(e, (int )e.getX(), (int )e.getY());
     }
 
     /**
@@ -47,15 +47,15 @@ public class GameController {
         engine.pause();
     }
 
-    public boolean onKeyUp(int keyCode, KeyEvent msg) {
-        return input.onKeyUp(keyCode);
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return game.onKeyUp(keyCode);
     }
 
     public void resume() {
         // The first resume starts the thread at minimum priority; later calls resume the existing
         // thread.
         if (thread == null) {
-            thread = new GameThread(this, engine, input);
+            thread = new GameThread(this, engine, game);
             thread.setPriority(Thread.MIN_PRIORITY);
             thread.start();
         } else {

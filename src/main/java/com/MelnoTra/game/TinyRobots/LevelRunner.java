@@ -1,5 +1,7 @@
 package com.MelnoTra.game.TinyRobots;
 
+import android.view.KeyEvent;
+
 import com.MelnoTra.game.levels.RateDialog;
 import com.MelnoTra.game.levels.RatePrompt;
 import com.evnotia.TinyRobotshz.R;
@@ -19,7 +21,7 @@ public class LevelRunner {
     // Returns the result-menu choice; bit 0x10000 is set when the level was cleared.
     static int runLevel(int levelId) {
         int bgIndex;
-        int running;
+        int result;
         int clearPause;
         int exited;
         int state;
@@ -146,7 +148,7 @@ public class LevelRunner {
                     }
                 } else {
                     if (state == 1) {
-                        Game.levelBanner.setupAlt(levelId + 1);
+                        Game.levelBanner.setupCleared(levelId + 1);
                         state = 2;
                     }
                     if (!Game.levelBanner.visible) {
@@ -163,7 +165,7 @@ public class LevelRunner {
                     }
                 } else {
                     if (state == 1) {
-                        Game.levelBanner.setupBonus(levelId + 1);
+                        Game.levelBanner.setupFailed(levelId + 1);
                         state = 2;
                     }
                     if (!Game.levelBanner.visible) {
@@ -173,8 +175,8 @@ public class LevelRunner {
                 }
             }
             FixedMath.engine.present();
-            // Input code 4 toggles pause; pausing reopens the menu each time.
-            if (FixedMath.engine.input().isKeyPressed(4)) {
+            // The back key toggles pause; pausing reopens the menu each time.
+            if (FixedMath.engine.input().isKeyPressed(KeyEvent.KEYCODE_BACK)) {
                 if (FixedMath.pauseState == 0) {
                     FixedMath.pauseState = 1;
                     Game.pauseMenu.refreshToggles();
@@ -187,18 +189,18 @@ public class LevelRunner {
         if (clearPause != 0) {
             int nextLevelId;
             nextLevelId = levelId + 1;
-            if (nextLevelId < 30) {
+            if (nextLevelId < LevelData.levelCount) {
                 if (nextLevelId > FixedMath.unlockedLevel) {
                     FixedMath.unlockedLevel = nextLevelId;
                 }
-                if (FixedMath.unlockedLevel >= 30) {
-                    FixedMath.unlockedLevel = 30;
+                if (FixedMath.unlockedLevel >= LevelData.levelCount) {
+                    FixedMath.unlockedLevel = LevelData.levelCount;
                 }
             }
         }
         // A quit or an unfinished level skips the result menu and returns 1. Other result values
-        // leave only on input 4, mapped to 2 after a win and 1 after a loss. Ads are toggled only
-        // while noAds is 0.
+        // leave only on the back key, mapped to 2 after a win and 1 after a loss. Ads are toggled
+        // only while noAds is 0.
         if (GameWorld.phase != 0 && exited != 1) {
             if (FixedMath.noAds == 0) {
                 kMainRun.setShowAds(true);
@@ -207,18 +209,18 @@ public class LevelRunner {
                 Game.engine.input().beginFrame();
                 FixedMath.engine.input().processEvents();
                 FixedMath.engine.graphics().refresh();
-                running = Game.resultPanel.update();
+                result = Game.resultPanel.update();
                 Game.resultPanel.draw();
                 GameWorld.renderFrame();
                 FixedMath.engine.present();
-                if (running != 0 && running != 1 && running != 2) {
-                    if (!FixedMath.engine.input().isKeyPressed(4)) {
+                if (result != 0 && result != 1 && result != 2) {
+                    if (!FixedMath.engine.input().isKeyPressed(KeyEvent.KEYCODE_BACK)) {
                         continue;
                     }
                     if (GameWorld.phase == GameWorld.phaseClear) {
-                        running = 2;
+                        result = 2;
                     } else {
-                        running = 1;
+                        result = 1;
                     }
                 }
                 if (FixedMath.noAds == 0) {
@@ -227,14 +229,14 @@ public class LevelRunner {
                 break;
             }
         } else {
-            running = 1;
+            result = 1;
         }
         FixedMath.engine.fadeOut(16);
         GameWorld.resetSwarms();
         FixedMath.pauseState = 0;
         if (clearPause != 0) {
-            return 65536 | running;
+            return 65536 | result;
         }
-        return running;
+        return result;
     }
 }

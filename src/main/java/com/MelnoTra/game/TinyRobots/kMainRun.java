@@ -33,12 +33,12 @@ public class kMainRun extends Activity implements com.google.ads.c{
   private Handler showHandler = new AdPlaceHandler(this);
   private boolean adVisible = false;
   public static boolean inBackground = false;
-  private Handler hideHandler = new AdPlaceHandler(this);
-  private static TiltSensorListener sceneManager;
+  private Handler adPlaceHandler = new AdPlaceHandler(this);
+  private static TiltSensorListener tiltListener;
   private static Handler adHandler = new AdVisibilityHandler();
   public static void resumeGame() {
       paused = true;
-      sceneManager.register();
+      tiltListener.register();
   }
   public static void setShowAds(boolean showAdsSetting) {
       // The flag is set before the message is posted, so the handler sees the new value.
@@ -94,8 +94,8 @@ public class kMainRun extends Activity implements com.google.ads.c{
       
   }public void showAd(){
       adVisible = true;
-      Message msg = hideHandler.obtainMessage();
-      hideHandler.sendMessage(msg);
+      Message msg = adPlaceHandler.obtainMessage();
+      adPlaceHandler.sendMessage(msg);
   }@Override
   public void b(com.google.ads.d arg0) {
   }@Override
@@ -149,8 +149,8 @@ public class kMainRun extends Activity implements com.google.ads.c{
         engine.getEngine().getViewport().setContentOffset(0, 48);
         adOffset = 48;
         FixedMath.drawOffsetY = 0;
-        engine.getEngine().setScale((float)screenWidth / 320.0f,
-                            (float)screenHeight / 576.0f);
+        engine.getEngine().setScale(screenWidth / 320.0f,
+                            screenHeight / 576.0f);
         FixedMath.screenMode = 2;
         FixedMath.layoutOffsetY = -48;
 
@@ -178,9 +178,9 @@ public class kMainRun extends Activity implements com.google.ads.c{
         FixedMath.layoutOffsetY = -(screenHeight - 480 - 48);
     }
 
-    // Initialize Motion Manager
-    sceneManager = new TiltSensorListener(this);
-    // Must follow creation of sceneManager, which resumeGame starts.
+    // Initialize the tilt sensor listener
+    tiltListener = new TiltSensorListener(this);
+    // Must follow creation of tiltListener, which resumeGame starts.
     resumeGame();
 
     // Main layout and game view
@@ -234,7 +234,7 @@ public class kMainRun extends Activity implements com.google.ads.c{
     // The view and engine pause before the framework call. inBackground is set last.
     gameView.pause();
     engine.pause();
-    sceneManager.unregister();
+    tiltListener.unregister();
     super.onPause();
     inBackground = true;
   }
@@ -244,7 +244,7 @@ public class kMainRun extends Activity implements com.google.ads.c{
       setFullScreen(true);
       attachAd();
     engine.resume();
-    sceneManager.register();
+    tiltListener.register();
     gameView.resume();
     super.onResume();
     inBackground = false;

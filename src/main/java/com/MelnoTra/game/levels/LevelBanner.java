@@ -72,11 +72,11 @@ public class LevelBanner {
 		setup(0, level);
 	}
 
-	public void setupAlt(int level) {
+	public void setupCleared(int level) {
 		setup(1, level);
 	}
 
-	public void setupBonus(int level) {
+	public void setupFailed(int level) {
 		setup(2, level);
 	}
 
