@@ -1,5 +1,7 @@
 package com.MelnoTra.game.levels;
 
+import android.view.KeyEvent;
+
 import com.MelnoTra.game.TinyRobots.FixedMath;
 import com.MelnoTra.game.TinyRobots.SoundPlayer;
 import com.evnotia.TinyRobotshz.R;
@@ -25,11 +27,10 @@ public class LevelSelect {
         // Level page*15+i is enabled when its index is at most unlockedLevel. For example, page 1
         // with unlockedLevel 17 enables buttons 0 to 2.
         int firstIndex = page * 15;
-        // l is the row y and col the x. Columns sit at 30, 136 and 242, and five rows run from
-        // y=95 to y=355 in steps of 65.
-        int l = 95;
-        int row = 0;
-        int col = 30;
+        // Columns sit at x=30, 136 and 242, and five rows run from y=95 to y=355 in steps of 65.
+        int y = 95;
+        int column = 0;
+        int x = 30;
         // 15 buttons laid out in rows of three
         while (i < 15) {
             if (firstIndex + i <= FixedMath.unlockedLevel) {
@@ -37,17 +38,17 @@ public class LevelSelect {
             } else {
                 levelButtons[i].activeIndex = -1;
             }
-            levelButtons[i].setPosition(col, l, 48, 48, 24, 24);
+            levelButtons[i].setPosition(x, y, 48, 48, 24, 24);
             i++;
 
-            row++;
+            column++;
 
-            col += 106;
+            x += 106;
 
-            if (row >= 3) {
-                row = 0;
-                l += 65;
-                col = 30;
+            if (column >= 3) {
+                column = 0;
+                y += 65;
+                x = 30;
             }
         }
 
@@ -67,12 +68,12 @@ public class LevelSelect {
     }
 
     /**
-     * A pageColor of 0 makes select draw the menu background. pageIndex must be 0..3 because
+     * A mode of 0 makes select draw the menu background. pageIndex must be 0..3 because
      * pageIcons has four rows.
      */
-    public void enter(int pageColor, int pageIndex) {
+    public void enter(int mode, int pageIndex) {
         page = pageIndex;
-        if (pageColor == 0) {
+        if (mode == 0) {
             hasBackground = 0;
         } else {
             hasBackground = 1;
@@ -81,12 +82,12 @@ public class LevelSelect {
     }
 
     /**
-     * Returns page*15+n for a released, enabled level; page 2, button 4 gives 34. Back returns
+     * Returns page*15+chosen for a released, enabled level; page 2, button 4 gives 34. Back returns
      * -(page+1), so every page gives a negative value and page 0 gives -1.
      */
     public int select() {
         int j = 0;
-        int n = -1;
+        int chosen = -1;
         if (hasBackground == 0) {
             FixedMath.engine.graphics().drawBackground(R.drawable.scr_selmenu, 0, 0);
         }
@@ -104,40 +105,40 @@ public class LevelSelect {
             FixedMath.engine.input().processEvents();
             FixedMath.engine.graphics().refresh();
             // touch phase: 0 down, 1 move, 2 up, -1 none
-            int i = -1;
-            int k = -1;
-            int l = -1;
+            int action = -1;
+            int tx = -1;
+            int ty = -1;
             if (FixedMath.engine.input().isTouchDown()) {
-                i = 0;
-                k = FixedMath.engine.input().getTouchDownX();
-                l = FixedMath.engine.input().getTouchDownY();
+                action = 0;
+                tx = FixedMath.engine.input().getTouchDownX();
+                ty = FixedMath.engine.input().getTouchDownY();
             }
             if (FixedMath.engine.input().isTouchMove()) {
-                i = 1;
-                k = FixedMath.engine.input().getTouchMoveX();
-                l = FixedMath.engine.input().getTouchMoveY();
+                action = 1;
+                tx = FixedMath.engine.input().getTouchMoveX();
+                ty = FixedMath.engine.input().getTouchMoveY();
             }
             // Later checks overwrite earlier ones, so in one frame up beats move and move beats
             // down.
             if (FixedMath.engine.input().isTouchUp()) {
-                i = 2;
-                k = FixedMath.engine.input().getTouchUpX();
-                l = FixedMath.engine.input().getTouchUpY();
+                action = 2;
+                tx = FixedMath.engine.input().getTouchUpX();
+                ty = FixedMath.engine.input().getTouchUpY();
             }
             for (int m = 0; m < 15; m++) {
                 // Disabled buttons never react. Buttons not under the touch are reset only when a
                 // touch event happened this frame.
-                if (levelButtons[m].activeIndex != -1 && levelButtons[m].contains(k, l, 0, 0)) {
-                    if (i == 0 || i == 1) {
+                if (levelButtons[m].activeIndex != -1 && levelButtons[m].contains(tx, ty, 0, 0)) {
+                    if (action == 0 || action == 1) {
                         levelButtons[m].state = 1;
-                    } else if (i == 2) {
+                    } else if (action == 2) {
                         SoundPlayer.play(R.raw.a_btn);
                         levelButtons[m].state = 0;
-                        // n keeps the last released button. A release over a locked button selects
-                        // nothing.
-                        n = m;
+                        // chosen keeps the last released button. A release over a locked button
+                        // selects nothing.
+                        chosen = m;
                     }
-                } else if (i > -1) {
+                } else if (action > -1) {
                     levelButtons[m].state = 0;
                 }
             }
@@ -172,27 +173,25 @@ public class LevelSelect {
 
             backButton.draw();
 
-            int sx = 160;
-            int sy = 45;
-            FixedMath.engine.graphics().draw(R.drawable.act_sel2menu2b, sx, sy, 0);
+            FixedMath.engine.graphics().draw(R.drawable.act_sel2menu2b, 160, 45, 0);
 
             FixedMath.engine.present();
             // Back is tested before the chosen level, so a release that hits both leaves through
             // back.
-            if (i == 2 && backButton.contains(k, l, 0, 0)) {
+            if (action == 2 && backButton.contains(tx, ty, 0, 0)) {
                 SoundPlayer.play(R.raw.a_btn);
                 break;
             }
             // Gives the same result as the back button.
-            if (FixedMath.engine.input().isKeyPressed(4)) {
+            if (FixedMath.engine.input().isKeyPressed(KeyEvent.KEYCODE_BACK)) {
                 return -(page + 1);
             }
 
-            if (n >= 0) {
+            if (chosen >= 0) {
                 for (int m = 0; m < 15; m++) {
                     FixedMath.engine.present();
                 }
-                return page * 15 + n;
+                return page * 15 + chosen;
             }
         }
         return -(page + 1);

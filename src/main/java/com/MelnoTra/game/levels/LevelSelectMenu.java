@@ -1,5 +1,7 @@
 package com.MelnoTra.game.levels;
 
+import android.view.KeyEvent;
+
 import com.MelnoTra.game.TinyRobots.FixedMath;
 import com.MelnoTra.game.TinyRobots.SoundPlayer;
 import com.evnotia.TinyRobotshz.R;
@@ -19,7 +21,7 @@ public class LevelSelectMenu {
 			R.drawable.act_selmenu0a, R.drawable.act_selmenu0b,
 			R.drawable.act_selmenu0c, };
 
-	static final int itemWidths[] = { 75, 75, 75, 75, 75 };
+	static final int itemOffsetX[] = { 75, 75, 75, 75, 75 };
 
 	static final int itemOffsetY[] = { -180, -180, -180, -180, -180 };
 	int mode;
@@ -89,8 +91,8 @@ public class LevelSelectMenu {
 	}
 
 	/**
-	 * Runs its own frame loop. Returns the released page index, or -1 for the back button or key
-	 * 4.
+	 * Runs its own frame loop. Returns the released page index, or -1 for the back button or the
+	 * back key.
 	 */
 	public int show() {
 
@@ -187,7 +189,7 @@ public class LevelSelectMenu {
 				}
 				FixedMath.engine.graphics().draw(
 						itemIconsSelected[x],
-						(int) (scrollX + pages[x].touchX + pages[x].drawOffsetX + itemWidths[x]),
+						(int) (scrollX + pages[x].touchX + pages[x].drawOffsetX + itemOffsetX[x]),
 						pages[x].touchY + pages[x].drawOffsetY + itemOffsetY[x],
 						0);
 
@@ -216,7 +218,7 @@ public class LevelSelectMenu {
 				SoundPlayer.play(R.raw.a_btn);
 				return -1;
 			}
-			if (FixedMath.engine.input().isKeyPressed(4)) {
+			if (FixedMath.engine.input().isKeyPressed(KeyEvent.KEYCODE_BACK)) {
 				return -1;
 			}
 			if (menuStatus >= 0)
@@ -285,7 +287,7 @@ public class LevelSelectMenu {
 			velocity = 100;
 		}
 
-		selectedPage = (int) pageActual;
+		selectedPage = pageActual;
 		float newScrollX = -(selectedPage * 400);
 		// Velocity is forced to the sign of the travel direction. If the target equals scrollX,
 		// scrollState is left unchanged.
@@ -303,23 +305,23 @@ public class LevelSelectMenu {
 	}
 
 	/**
-	 * Uses only the last three points and returns the velocity of the final pair. With fewer than
-	 * three points it returns 0. Equal times make the division infinite or NaN, which the int cast
-	 * turns into an extreme int or 0.
+	 * Uses only the last three points and returns the velocity from the first of them to the last.
+	 * With fewer than three points it returns 0. Equal times make the division infinite or NaN,
+	 * which the int cast turns into an extreme int or 0.
 	 */
 	int swipeVelocity() {
 		if (swipeTracker.size() >= 3) {
 			float velocity = 0;
-			TouchPoint last = null;
+			TouchPoint first = null;
 			for (int x = 0; x < 3; x++) {
 				TouchPoint point = swipeTracker.pointAt(swipeTracker.size()
 						- (3 - x));
 
 				if (x == 0) {
-					last = point;
+					first = point;
 				} else {
-					float displacement = point.x - last.x;
-					float time = point.time - last.time;
+					float displacement = point.x - first.x;
+					float time = point.time - first.time;
 					velocity = displacement / time;
 					if (velocity >= 0 && velocity < 0) {
 						return 0;

@@ -1,5 +1,7 @@
 package com.MelnoTra.game.levels;
 
+import android.view.KeyEvent;
+
 import com.MelnoTra.game.TinyRobots.HighScores;
 import com.MelnoTra.game.TinyRobots.FixedMath;
 import com.MelnoTra.game.TinyRobots.SoundPlayer;
@@ -7,13 +9,13 @@ import com.MelnoTra.game.TinyRobots.kMainRun;
 import com.evnotia.TinyRobotshz.R;
 
 /**
- * Title menu. Buttons: 0 start, 1 launchGame, 2 rate prompt, 3 sound toggle, 4 music toggle.
+ * Title menu. Buttons: 0 start, 1 more games, 2 rate prompt, 3 sound toggle, 4 music toggle.
  */
 public class MainMenu {
 	static final int[] playSprites;
-	static final int[] scoreSprites;
+	static final int[] moreSprites;
 	static final int[] backSprites;
-	static final int[] sfxSprites;
+	static final int[] helpSprites;
 	static final int[] sfxToggleSprites;
 	static final int[] musicSprites;
 	static final int[] highScoreDigits;
@@ -32,7 +34,7 @@ public class MainMenu {
 		layoutButtons();
 	}
 	
-	public static void launchGame() {
+	public static void showMoreGames() {
 		((kMainRun)FixedMath.engine.getActivity()).showAd();
 		kMainRun.inBackground = true;
 		// The more-games page opens on the UI thread; showAd has the ad added back on return.
@@ -50,7 +52,7 @@ public class MainMenu {
 		buttons[0].setFrames(playSprites[0], playSprites[0], playSprites[2], 0);
 		buttons[0].setPosition(186 - 10, 179, 132, 56, 0 ,0);
 
-		buttons[1].setFrames(scoreSprites[0], scoreSprites[0], scoreSprites[2], 0);
+		buttons[1].setFrames(moreSprites[0], moreSprites[0], moreSprites[2], 0);
 		buttons[1].setPosition(186 - 10, 261, 132, 56, 0 ,0);
 		
 		buttons[4].setFrames(musicSprites[0], musicSprites[0], musicSprites[2], 0);
@@ -59,7 +61,7 @@ public class MainMenu {
 		buttons[3].setFrames(sfxToggleSprites[0], sfxToggleSprites[0], sfxToggleSprites[2], 0);
 		buttons[3].setPosition(255 - 16 - 10, 343, 32, 32, 16, 16);
 		
-		buttons[2].setFrames(sfxSprites[0], sfxSprites[0], sfxSprites[2], 0);
+		buttons[2].setFrames(helpSprites[0], helpSprites[0], helpSprites[2], 0);
 		buttons[2].setPosition(215 - 16 - 10, 343, 32, 32, 16, 16);
 	}
 	
@@ -73,7 +75,7 @@ public class MainMenu {
 	
 	public int runLoop() {
 		int step = 0;
-		boolean quitRequested = false;
+		boolean sfxToggleRequested = false;
 		int result = -1;
 		refresh();
 		
@@ -82,7 +84,7 @@ public class MainMenu {
 		while (true) {
 			// A sound toggle from the previous pass is applied here. It stops music when turning
 			// sound off and restarts track 0 when turning it back on.
-			if (quitRequested) {
+			if (sfxToggleRequested) {
 				if (FixedMath.engine.settings().sfxEnabled()) {
 					SoundPlayer.stopMusic();
 					FixedMath.engine.settings().setSfxEnabled(false);
@@ -108,10 +110,10 @@ public class MainMenu {
 			int touchX = -1;
 			int touchY = -1;
 			int touchPhase = -1;
-			quitRequested = false;
+			sfxToggleRequested = false;
 			
-			// Later checks overwrite earlier ones, so a swipe beats a release and a release beats
-			// a tap. Only phase 2 fires a button; phases 0 and 1 just highlight it.
+			// Later checks overwrite earlier ones, so a release beats a move and a move beats a
+			// press. Only phase 2 fires a button; phases 0 and 1 just highlight it.
 			if (FixedMath.engine.input().isTouchDown()) {
 				touchX = FixedMath.engine.input().getTouchDownX();
 				touchY = FixedMath.engine.input().getTouchDownY();
@@ -148,7 +150,7 @@ public class MainMenu {
 							if (i == 3) {
 								// The icon flips now, but the setting itself changes at the top of
 								// the next loop pass.
-								quitRequested = true;
+								sfxToggleRequested = true;
 								
 								if (FixedMath.engine.settings().sfxEnabled()) {
 									buttons[i].activeIndex = 2;
@@ -173,7 +175,7 @@ public class MainMenu {
 								if (i == 0) {
 									result = 0;
 								} else if (i == 1) {
-									launchGame();
+									showMoreGames();
 								} else if (i == 2) {
 									RatePrompt.setVisible(true);
 								}
@@ -201,9 +203,9 @@ public class MainMenu {
 			RatePrompt.draw();
 			FixedMath.engine.present();
 			
-			// Key 4 leaves the menu with result 2. This check comes before the result test, so it
-			// wins over a button picked in the same frame.
-			if (FixedMath.engine.input().isKeyPressed(4)) {
+			// The back key leaves the menu with result 2. This check comes before the result test, so
+			// it wins over a button picked in the same frame.
+			if (FixedMath.engine.input().isKeyPressed(KeyEvent.KEYCODE_BACK)) {
 				result = 2;
 				break;
 			}
@@ -255,9 +257,9 @@ public class MainMenu {
 	
 	static {
 		playSprites = new int[] { R.drawable.act_mainmenu01, R.drawable.act_mainmenu03, -1 };
-		scoreSprites = new int[] { R.drawable.act_mainmenu02, R.drawable.act_mainmenu03, -1 };
+		moreSprites = new int[] { R.drawable.act_mainmenu02, R.drawable.act_mainmenu03, -1 };
 		backSprites = new int[] { R.drawable.act_mainmenu09, R.drawable.act_mainmenu08, -1 };
-		sfxSprites = new int[] { R.drawable.act_mainmenu07, R.drawable.act_mainmenu08, -1 };
+		helpSprites = new int[] { R.drawable.act_mainmenu07, R.drawable.act_mainmenu08, -1 };
 		sfxToggleSprites = new int[] { R.drawable.act_mainmenu06, R.drawable.act_mainmenu08, R.drawable.act_mainmenu0b };
 		musicSprites = new int[] { R.drawable.act_mainmenu05, R.drawable.act_mainmenu08, R.drawable.act_mainmenu0a };
 		highScoreDigits = new int[] { R.drawable.act_hightscore02, R.drawable.act_hightscore03, R.drawable.act_hightscore04, R.drawable.act_hightscore05, R.drawable.act_hightscore06, R.drawable.act_hightscore07, R.drawable.act_hightscore08, R.drawable.act_hightscore09, R.drawable.act_hightscore0a, R.drawable.act_hightscore0b };

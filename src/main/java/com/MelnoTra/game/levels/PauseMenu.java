@@ -46,12 +46,12 @@ public class PauseMenu {
 		buttons[2].frameIds[2] = R.drawable.act_mainmenu0a;
 	}
 	
-	void drawBackdrop(int alpha) {
+	void drawBackdrop(int layer) {
 		int y = -48;
 		
 		int i = 0;
 		while (i < 19) {
-			FixedMath.engine.graphics().draw(R.drawable.act_pauseblack00, 160, y, alpha);
+			FixedMath.engine.graphics().draw(R.drawable.act_pauseblack00, 160, y, layer);
 			y += 32;
 			i++;
 		}
@@ -121,7 +121,7 @@ public class PauseMenu {
 			}
 		}
 		
-		// With no button chosen, a swipe between y 120 and 320 counts as button 0. The swipe x is
+		// With no button chosen, a touch release between y 120 and 320 counts as button 0. Its x is
 		// read but not used.
 		if (selection < 0 && FixedMath.engine.input().isTouchUp()) {
 			FixedMath.engine.input().getTouchUpX();

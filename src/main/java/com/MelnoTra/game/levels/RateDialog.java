@@ -41,14 +41,14 @@ public class RateDialog {
     public static final void handleInput() {
         if (active) {
 
-            // i holds the last button whose poll returned 2 this call. It stays -1 when none did,
-            // which keeps the dialog open.
-            int i = -1;
+            // chosen holds the last button whose poll returned 2 this call. It stays -1 when none
+            // did, which keeps the dialog open.
+            int chosen = -1;
             for (int j = 0; j < 3; j++) {
                 if (buttons[j].poll() == 2) {
                     SoundPlayer.play(R.raw.a_btn);
                     selectedIndex = j;
-                    i = j;
+                    chosen = j;
                     switch (j) {
                         case 0:
                         case 2:
@@ -63,7 +63,7 @@ public class RateDialog {
             }
 
             // Only a chosen button closes the dialog.
-            switch (i) {
+            switch (chosen) {
                 case 0:
                 case 1:
                 case 2:
@@ -79,12 +79,12 @@ public class RateDialog {
         if (active) {
             // The same sprite is drawn 19 times, 32 px apart, with centres from y=-48 to y=528
             // (-48 + 18*32).
-            int i = -48;
+            int y = -48;
             int j = 0;
             while (j < 19) {
-                FixedMath.engine.graphics().draw(R.drawable.act_pauseblack00, 160, i, 4);
+                FixedMath.engine.graphics().draw(R.drawable.act_pauseblack00, 160, y, 4);
                 j++;
-                i += 32;
+                y += 32;
             }
             FixedMath.engine.graphics().draw(R.drawable.act_help_rate03, 164, 224, 4);
             FixedMath.engine.graphics().draw(R.drawable.act_help_rate02, 75, 153, 4);

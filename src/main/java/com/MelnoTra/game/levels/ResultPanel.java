@@ -17,8 +17,8 @@ public class ResultPanel {
 	static final int[] primarySprites;
 	static final int[] alternateSprites;
 	static final int[] scoreDigits;
-	static final int[] timeDigits;
-	public static final int[] coinDigits;
+	static final int[] healthDigits;
+	public static final int[] laneDigits;
 	public static final int[] highScoreDigits;
 	
 	int mode;
@@ -167,12 +167,12 @@ public class ResultPanel {
 	/**
 	 * Draws 19 strips 32 px apart starting at y -48, so they cover y -48 to 528.
 	 */
-	void drawBackdrop(int alpha) {
+	void drawBackdrop(int layer) {
 		int top = -48;
 		int i = 0;
 		
 		while (i < 19) {
-			FixedMath.engine.graphics().draw(R.drawable.act_pauseblack00, 160, top, alpha);
+			FixedMath.engine.graphics().draw(R.drawable.act_pauseblack00, 160, top, layer);
 			top += 32;
 			i++;
 		}
@@ -216,7 +216,7 @@ public class ResultPanel {
 					frame = 0;
 					stage++;
 					SoundPlayer.play(R.raw.a_resnum);
-					// The bonus is added once, as stage 2 ends. Example: activeCount 3 and bonus 2
+					// The bonus is added once, as stage 2 ends. Example: activeCount 3 and health 2
 					// give 3*600 + 2*300 = 2400.
 					GameWorld.player.hud.score += SlotManager.activeCount * 600 + GameWorld.player.health * 300;
 					if (GameWorld.player.hud.score > HighScores.best) {
@@ -281,17 +281,17 @@ public class ResultPanel {
 			FixedMath.engine.graphics().draw(R.drawable.act_gameres27, 116, 237, 4);
 			// The count is drawn as one digit and its product as four, so larger values do not fit
 			// these widths.
-			FixedMath.drawNumber(coinDigits, SlotManager.activeCount, 129, 237, 10, 1, 4, 0);
+			FixedMath.drawNumber(laneDigits, SlotManager.activeCount, 129, 237, 10, 1, 4, 0);
 			FixedMath.engine.graphics().draw(R.drawable.act_resmenulifemark00, 141, 240, 4);
-			FixedMath.drawNumber(coinDigits, SlotManager.activeCount * 600, 215, 237, 10, 4, 4, 1);
+			FixedMath.drawNumber(laneDigits, SlotManager.activeCount * 600, 215, 237, 10, 4, 4, 1);
 		}
 		
 		if (stage >= 2) {
 			FixedMath.engine.graphics().draw(R.drawable.act_gameres12, 90, 251, 4);
-			// Rows use the same formula as the score update (bonus * 300), so the shown parts add
+			// Rows use the same formula as the score update (health * 300), so the shown parts add
 			// up to the awarded amount.
-			FixedMath.drawNumber(timeDigits, GameWorld.player.health, 128, 257, 10, 7, 4, 1);
-			FixedMath.drawNumber(timeDigits, GameWorld.player.health * 300, 215, 257, 10, 7, 4, 1);
+			FixedMath.drawNumber(healthDigits, GameWorld.player.health, 128, 257, 10, 7, 4, 1);
+			FixedMath.drawNumber(healthDigits, GameWorld.player.health * 300, 215, 257, 10, 7, 4, 1);
 		}
 		
 		if (stage >= 3) {
@@ -312,8 +312,8 @@ public class ResultPanel {
 		alternateSprites = new int[] { R.drawable.act_gameres01, R.drawable.act_pausemenu00, R.drawable.act_gameres02 };
 		// Each digit table holds the sprites for 0..9 in order, indexed by digit value.
 		scoreDigits = new int[] { R.drawable.act_gameres05, R.drawable.act_gameres06, R.drawable.act_gameres07, R.drawable.act_gameres08, R.drawable.act_gameres09, R.drawable.act_gameres0a, R.drawable.act_gameres0b, R.drawable.act_gameres0c, R.drawable.act_gameres0d, R.drawable.act_gameres0e };
-		timeDigits = new int[] { R.drawable.act_gameres13, R.drawable.act_gameres14, R.drawable.act_gameres15, R.drawable.act_gameres16, R.drawable.act_gameres17, R.drawable.act_gameres18, R.drawable.act_gameres19, R.drawable.act_gameres1a, R.drawable.act_gameres1b, R.drawable.act_gameres1c };
-		coinDigits = new int[] { R.drawable.act_gameres1d, R.drawable.act_gameres1e, R.drawable.act_gameres1f, R.drawable.act_gameres20, R.drawable.act_gameres21, R.drawable.act_gameres22, R.drawable.act_gameres23, R.drawable.act_gameres24, R.drawable.act_gameres25, R.drawable.act_gameres26 };
+		healthDigits = new int[] { R.drawable.act_gameres13, R.drawable.act_gameres14, R.drawable.act_gameres15, R.drawable.act_gameres16, R.drawable.act_gameres17, R.drawable.act_gameres18, R.drawable.act_gameres19, R.drawable.act_gameres1a, R.drawable.act_gameres1b, R.drawable.act_gameres1c };
+		laneDigits = new int[] { R.drawable.act_gameres1d, R.drawable.act_gameres1e, R.drawable.act_gameres1f, R.drawable.act_gameres20, R.drawable.act_gameres21, R.drawable.act_gameres22, R.drawable.act_gameres23, R.drawable.act_gameres24, R.drawable.act_gameres25, R.drawable.act_gameres26 };
 		highScoreDigits = new int[] { R.drawable.act_gameres29, R.drawable.act_gameres2a, R.drawable.act_gameres2b, R.drawable.act_gameres2c, R.drawable.act_gameres2d, R.drawable.act_gameres2e, R.drawable.act_gameres2f, R.drawable.act_gameres30, R.drawable.act_gameres31, R.drawable.act_gameres32 };
 	}
 }

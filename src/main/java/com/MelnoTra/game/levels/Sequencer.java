@@ -3,8 +3,8 @@ package com.MelnoTra.game.levels;
 import com.MelnoTra.game.TinyRobots.FixedMath;
 
 public class Sequencer {
-	public static final LevelSelectMenu keys = new LevelSelectMenu();
-	public static final LevelSelect delays = new LevelSelect();
+	public static final LevelSelectMenu pageMenu = new LevelSelectMenu();
+	public static final LevelSelect levelGrid = new LevelSelect();
 	
 	public int phase;
 	
@@ -27,25 +27,25 @@ public class Sequencer {
 			
 			switch(phase){
 				case 0:
-					selection = keys.show();
+					selection = pageMenu.show();
 					if (selection == -1) {
 						done = true;
 						result = -1;
 					} else {
-						delays.enter(1, selection);
+						levelGrid.enter(1, selection);
 						phase = 1;
 						result = -1;
 					}
 					break;
 					
 				case 1:	
-					selection = delays.select();
+					selection = levelGrid.select();
 					// a negative selection encodes the page to go back to
 					if (selection < 0) {
 						phase = 0;
 						// Page -1 maps to entry 0 and -2 to entry 15, at 15 entries per page.
 						selection = (-selection - 1) * 15;
-						keys.jumpToPage(1, selection);
+						pageMenu.jumpToPage(1, selection);
 						result = -1;
 					} else {
 						result = selection;
@@ -60,11 +60,11 @@ public class Sequencer {
 	public void seek(int mode, int index) {
 		if (mode == 0) {
 			phase = 0;
-			keys.jumpToPage(0, index);
+			pageMenu.jumpToPage(0, index);
 		} else {
 			phase = 1;
 			// Turns an entry index into its page of 15, e.g. 31 -> page 2.
-			delays.enter(0, index / 15);
+			levelGrid.enter(0, index / 15);
 		}
 	}
 }
