@@ -9,7 +9,7 @@ public class PickupManager {
 	 * Indexed by type - 5, so bonus pickups are types 5 to 7.
 	 */
 	static final int[] bonusIcons = {R.drawable.act_bonus01, R.drawable.act_bonus02, R.drawable.act_bonus03};
-	static final int[] bonusTypes = {2, 5, 7};
+	static final int[] bonusScores = {2, 5, 7};
 	public int head, count;
 	int dropChance;
 	public int spawned;
@@ -134,7 +134,7 @@ public class PickupManager {
 				}
 				else if( pickups[i].type < 8 ) {
 					// Bonus
-					GameWorld.player.onHitAt( bonusTypes[pickups[i].type - 5], pickups[i].x + ( pickups[i].width >> 1 ), pickups[i].y + ( pickups[i].height >> 1 ) );
+					GameWorld.player.onHitAt( bonusScores[pickups[i].type - 5], pickups[i].x + ( pickups[i].width >> 1 ), pickups[i].y + ( pickups[i].height >> 1 ) );
 					SoundPlayer.play( R.raw.a_user_getlife );
 				}
 				// Every collected type frees its slot, including types outside 0 to 7.

@@ -12,10 +12,10 @@ public class Robot
   static final int FX_POOL_SIZE = 5;
 
   /** Duration of each attack mode (frames). */
-  static final int fireDelays[]={0,650,650,650};
+  static final int modeDurations[]={0,650,650,650};
 
   /** Shared object pools across all robot instances. */
-  static final ScorePopups   drawer=new ScorePopups(FX_POOL_SIZE);
+  static final ScorePopups   sandEffects=new ScorePopups(FX_POOL_SIZE);
   public static final RobotPool   bullets=new RobotPool(40);
 
   // ================================================================
@@ -154,8 +154,8 @@ public class Robot
    */
   void reset()
   {
-    // drawer and bullets are static, so this clears them for every Robot instance.
-    drawer.reset();
+    // sandEffects and bullets are static, so this clears them for every Robot instance.
+    sandEffects.reset();
 
     alive    = true;
     phaseIndex = 0;
@@ -194,10 +194,10 @@ public class Robot
    */
   void resetLevel()
   {
-    drawer.reset();
-    // The HUD stage and lives are copied from GameWorld.player before the rest of the reset.
+    sandEffects.reset();
+    // The HUD fire mode and lives are copied from GameWorld.player before the rest of the reset.
     // fireMode, modeTimer and health are not touched here, so they carry into the new level.
-    hud.stage = GameWorld.player.fireMode;
+    hud.fireMode = GameWorld.player.fireMode;
     hud.lives = GameWorld.player.health;
     hud.scoreDisplay.reset();
 
@@ -306,14 +306,14 @@ public class Robot
   /** 이동 연산 */
   void updateMove()
   {
-    drawer.update();
+    sandEffects.update();
     if(state==1) deathAnim();
     else if(state==2) stunAnim();
     else
     {
       // Save pre-move position
-      int prevX=xFixed;
-      int prevW=x;
+      int prevXFixed=xFixed;
+      int prevX=x;
       // Run movement physics
       xFixed=movement.sampleInput(xFixed); // 이동 연산
       x=xFixed>>16;
@@ -330,18 +330,18 @@ public class Robot
       // A reversal is a pixel move opposite to the previous frame's lastDx, which is only updated
       // below. The turret is pulled back into 0..5, and distAccum is cleared so the distance step
       // is skipped this frame.
-      if(x>prevW&&lastDx<=0)
+      if(x>prevX&&lastDx<=0)
       { if(wobble<0)wobble+=6;
         turnFlag=1; distAccum=0;
       }
       else
-      if(x<prevW&&lastDx>=0)
+      if(x<prevX&&lastDx>=0)
       { if(wobble>=6)wobble-=6;
         turnFlag=1; distAccum=0;
       }
       // Taken after clamping, so a frame pinned at a screen edge records a reduced or zero delta
       // and cannot build up distAccum.
-      lastDx=xFixed-prevX;
+      lastDx=xFixed-prevXFixed;
 
       // Turret frame advance by travelled distance
       if(turnFlag==0)
@@ -365,8 +365,8 @@ public class Robot
         // A sand mark is made at most once per 5 frames, and only on a frame that turned or
         // stepped the turret. It lands behind the robot, 10 px past the trailing edge, just below
         // the feet (reset puts the bottom edge at y = 420).
-        if(lastDx<0)drawer.add(SpriteIds.sand,x+width+10,423,3,0,5,0);
-        if(lastDx>0)drawer.add(SpriteIds.sand,x   -10,423,3,0,5,0);
+        if(lastDx<0)sandEffects.add(SpriteIds.sand,x+width+10,423,3,0,5,0);
+        if(lastDx>0)sandEffects.add(SpriteIds.sand,x   -10,423,3,0,5,0);
       }
 
       switch(state)
@@ -443,9 +443,9 @@ public class Robot
   {
     if(fireMode!=0)
     { modeTimer++;
-      // Power-up modes 1-3 revert to mode 0 after fireDelays[mode]+1 ticks (651). fireMode must
-      // stay within 0..3 because it indexes fireDelays.
-      if(modeTimer>fireDelays[fireMode])
+      // Power-up modes 1-3 revert to mode 0 after modeDurations[mode]+1 ticks (651). fireMode must
+      // stay within 0..3 because it indexes modeDurations.
+      if(modeTimer>modeDurations[fireMode])
       { modeTimer=0;
         fireMode=0;
       }
@@ -530,7 +530,7 @@ public class Robot
     // Render bullets
     bullets.drawAll();
     // Render sand effects
-    drawer.draw();
+    sandEffects.draw();
     if(muzzleOn==1)
     { flashCount++;
       // Advanced per draw call, so the flash shows for 2 draws after each shot.

@@ -8,7 +8,7 @@ public class ScoreHud
 {
     public int score;
 
-    public int stage;
+    public int fireMode;
 
     public int lives;
 
@@ -38,7 +38,7 @@ public class ScoreHud
     void init()
     {
         this.score = 0;
-        this.stage = 0;
+        this.fireMode = 0;
         this.lives = 3;
         this.maxLives = 3;
 
@@ -64,8 +64,8 @@ public class ScoreHud
     void updateHud()
     {
         this.scoreDisplay.update();
-        // stage indexes propIcons in drawHud, so attackMode must stay within 0..3.
-        this.stage = GameWorld.player.fireMode;
+        // fireMode indexes propIcons in drawHud, so it must stay within 0..3.
+        this.fireMode = GameWorld.player.fireMode;
         this.lives = GameWorld.player.health;
 
         // maxLives only grows, so lost lives show as empty slots.
@@ -74,14 +74,14 @@ public class ScoreHud
             this.maxLives = this.lives;
         }
 
-        // Once modeTimer passes fireDelays[stage] - 100, the prop icon blinks. Phase 1 hides it,
+        // Once modeTimer passes modeDurations[fireMode] - 100, the prop icon blinks. Phase 1 hides it,
         // and the phase flips every 6 frames.
-        if (this.stage != 0 && GameWorld.player.modeTimer == Robot.fireDelays[this.stage] - 100)
+        if (this.fireMode != 0 && GameWorld.player.modeTimer == Robot.modeDurations[this.fireMode] - 100)
         {
             this.frameIndex = 0;
             this.blinkPhase = 0;
         }
-        else if (this.stage != 0 && GameWorld.player.modeTimer > Robot.fireDelays[this.stage] - 100)
+        else if (this.fireMode != 0 && GameWorld.player.modeTimer > Robot.modeDurations[this.fireMode] - 100)
         {
             ++this.frameIndex;
 
@@ -161,7 +161,7 @@ public class ScoreHud
 
         if (this.blinkPhase == 0)
         {
-            FixedMath.engine.graphics().draw(propIcons[this.stage], 132, FixedMath.layoutOffsetY + 18, 3);
+            FixedMath.engine.graphics().draw(propIcons[this.fireMode], 132, FixedMath.layoutOffsetY + 18, 3);
         }
 
         int x = 18;

@@ -45,9 +45,9 @@ public final class TiltInput
         }
     }
 
-    int sampleInput(int prevDelta)    // Top-level dispatcher: run the active mode's sampler against prevDelta.
+    int sampleInput(int posFixed)     // Top-level dispatcher: run the active mode's sampler against posFixed.
     {
-        return mode == 1 ? sampleSensor(prevDelta) : sampleTouch(prevDelta);
+        return mode == 1 ? sampleSensor(posFixed) : sampleTouch(posFixed);
     }
 
     void resetSensor()                // Wipe sensor mode: clear tilt value, ready flag, history.
@@ -61,7 +61,7 @@ public final class TiltInput
         }
     }
 
-    int sampleTouch(int prevDelta)    // Touch mode: snap input offset to the latest tap point and accumulate the per-press touch delta.
+    int sampleTouch(int posFixed)     // Touch mode: snap input offset to the latest tap point and accumulate the per-press touch delta.
     {
         if (FixedMath.engine.input().isTouchDown())
         {
@@ -72,11 +72,11 @@ public final class TiltInput
         {
             // Shift binds looser than minus, so this is (dragX - last) << 16, the pixels dragged
             // since the last sample in 16.16.
-            prevDelta = (FixedMath.engine.input().getTouchMoveX() - history[0] << 16) + prevDelta;
+            posFixed = (FixedMath.engine.input().getTouchMoveX() - history[0] << 16) + posFixed;
             history[0] = FixedMath.engine.input().getTouchMoveX();
         }
 
-        return prevDelta;
+        return posFixed;
     }
 
     final void computeTilt()          // Latches a fresh X-axis tilt sample into history[0] in fixed-point, scaled by sensitivity.
@@ -104,13 +104,13 @@ public final class TiltInput
 
     }
 
-    int sampleSensor(int prevSpeed)    // Sensor mode: latch a fresh tilt, clear ready, return delta from prevSpeed to current.
+    int sampleSensor(int posFixed)    // Sensor mode: latch a fresh tilt, clear ready, return posFixed moved by the tilt.
     {
         this.computeTilt();
-        // Positive tilt lowers the returned delta. history[0] is zeroed so a reading is used only
+        // Positive tilt lowers the returned position. history[0] is zeroed so a reading is used only
         // once.
-        final int xSpeed = prevSpeed - this.history[0];
+        final int newPosFixed = posFixed - this.history[0];
         this.history[0] = 0;
-        return xSpeed;
+        return newPosFixed;
     }
 }
