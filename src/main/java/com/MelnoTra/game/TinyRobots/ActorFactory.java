@@ -26,7 +26,7 @@ public class ActorFactory {
     public static final void updateWave( Sprite actor ) {
         actor.fixedY += actor.velY;
         // Amplitude and centre are 16.16. Example: amplitude 40 and sin 0.5 give a 20 px offset.
-        actor.fixedX = (int) ( actor.bounds[1] * Math.sin( actor.scales[0] ) );
+        actor.fixedX = (int) ( actor.bounds[1] * Math.sin( actor.angles[0] ) );
         // Direction bit 0 adds the offset and bit 1 mirrors it.
         if ( actor.bounds[0] == 0 ) {
             actor.fixedX = actor.bounds[2] + actor.fixedX;
@@ -35,7 +35,7 @@ public class ActorFactory {
             actor.fixedX = actor.bounds[2] - actor.fixedX;
         }
         // The phase step is in radians per frame. At 0.04 a full swing takes about 157 frames.
-        actor.scales[0] += actor.scales[1];
+        actor.angles[0] += actor.angles[1];
         actor.posX = actor.fixedX >> 16;
         actor.posY = actor.fixedY >> 16;
         // Lands once the bottom edge reaches the ground line at 420.
@@ -47,27 +47,27 @@ public class ActorFactory {
     public static final void setWaveSpeed( Sprite actor, int speedId ) {
         switch ( speedId ) {
         case 0:
-            actor.scales[1] = 0.03f;
+            actor.angles[1] = 0.03f;
             break;
 
         case 1:
-            actor.scales[1] = 0.035f;
+            actor.angles[1] = 0.035f;
             break;
 
         case 2:
-            actor.scales[1] = 0.04f;
+            actor.angles[1] = 0.04f;
             break;
 
         case 3:
-            actor.scales[1] = 0.037f;
+            actor.angles[1] = 0.037f;
             break;
 
         case 4:
-            actor.scales[1] = 0.05f;
+            actor.angles[1] = 0.05f;
             break;
 
         case 5:
-            actor.scales[1] = 0.055f;
+            actor.angles[1] = 0.055f;
             break;
         default:
             break;
@@ -77,8 +77,8 @@ public class ActorFactory {
     public static final void startWave( Sprite actor, int centerX, int amplitude, int direction ) {
         actor.state = 7;// Wave
         actor.bounds[0] = direction & 1;
-        actor.scales[0] = 0.0f;
-        actor.scales[1] = 0.04f;
+        actor.angles[0] = 0.0f;
+        actor.angles[1] = 0.04f;
         actor.bounds[1] = amplitude << 16;
         actor.bounds[2] = centerX << 16;
     }

@@ -23,23 +23,23 @@ public class BounceMotion
     }
 
     /**
-     * offset is the drop per pass in 16.16, the same units as fixedY.
+     * drop is the drop per pass in 16.16, the same units as fixedY.
      */
-    public static final void setBoundOffset(Sprite sprite, int offset)
+    public static final void setDropStep(Sprite sprite, int drop)
     {
-        sprite.bounds[6] = offset;
+        sprite.bounds[6] = drop;
     }
 
     /**
      * bounds[8] and bounds[9] hold the gap from posX/posY to the box origin, so posX + bounds[8]
      * equals xOffset at this moment.
      */
-    public static final void setOffsets(Sprite sprite, int xOffset, int yOffset, int property2, int property3)
+    public static final void setOffsets(Sprite sprite, int xOffset, int yOffset, int width, int height)
     {
         sprite.bounds[8] = xOffset - sprite.posX;
         sprite.bounds[9] = yOffset - sprite.posY;
-        sprite.width = property2;
-        sprite.height = property3;
+        sprite.width = width;
+        sprite.height = height;
     }
 
     /**
@@ -48,9 +48,9 @@ public class BounceMotion
      */
     public static final void updateBounce(Sprite sprite_)
     {
-        int arrayval0 = sprite_.bounds[0]; // bounce phase
+        int phase = sprite_.bounds[0]; // bounce phase
 
-        if (arrayval0 == 0)  // horizontal movement
+        if (phase == 0)  // horizontal movement
         {
             sprite_.fixedX += sprite_.velX;
             sprite_.posX = sprite_.fixedX >> 16;
@@ -58,22 +58,22 @@ public class BounceMotion
             {
                 sprite_.posX = sprite_.bounds[2] + sprite_.bounds[4] - sprite_.bounds[8] - sprite_.width;
                 sprite_.fixedX = sprite_.posX << 16;
-                arrayval0 = 1;
+                phase = 1;
             }
             else if (sprite_.velX < 0 && sprite_.posX + sprite_.bounds[8] < sprite_.bounds[2])
             {
                 sprite_.posX = sprite_.bounds[2] - sprite_.bounds[8];
                 sprite_.fixedX = sprite_.posX << 16;
-                arrayval0 = 1;
+                phase = 1;
             }
-            if (arrayval0 == 1) // finished horizontal movement, initing fall
+            if (phase == 1) // finished horizontal movement, initing fall
             {
                 sprite_.velX = -sprite_.velX;
                 // The drop start is kept so phase 1 stops after exactly bounds[6].
                 sprite_.bounds[7] = sprite_.fixedY;
             }
         }
-        else if (arrayval0 == 1) // falling
+        else if (phase == 1) // falling
         {
             sprite_.fixedY += sprite_.velY;
             if (sprite_.fixedY >= sprite_.bounds[7] + sprite_.bounds[6])
@@ -83,11 +83,11 @@ public class BounceMotion
                 // px of the bottom (342 of 390) ends the bouncing.
                 if (sprite_.posY + sprite_.bounds[9] + sprite_.height >= sprite_.bounds[3] + sprite_.bounds[5] - (sprite_.bounds[6] >> 16))
                 {
-                    arrayval0 = 2;
+                    phase = 2;
                 }
                 else
                 {
-                    arrayval0 = 0;
+                    phase = 0;
                 }
             }
             sprite_.posY = sprite_.fixedY >> 16;
@@ -95,7 +95,7 @@ public class BounceMotion
             {
                 sprite_.posY = sprite_.bounds[3] + sprite_.bounds[5] - sprite_.bounds[9] - sprite_.height;
                 sprite_.fixedY = sprite_.posY << 16;
-                arrayval0 = 2;
+                phase = 2;
             }
         }
         else // landed: keep moving until past the edge
@@ -104,20 +104,20 @@ public class BounceMotion
             sprite_.posX = sprite_.fixedX >> 16;
             if (sprite_.velX > 0 && sprite_.posX + sprite_.bounds[8] >= sprite_.bounds[2] + sprite_.bounds[4])
             {
-                arrayval0 = 0;
+                phase = 0;
             }
             else if (sprite_.velX < 0 && sprite_.posX + sprite_.bounds[8] + sprite_.width < sprite_.bounds[2])
             {
-                arrayval0 = 0;
+                phase = 0;
             }
 
-            if (arrayval0 == 0) // left the area on the far side, reset bounce
+            if (phase == 0) // left the area on the far side, reset bounce
             {
                 // -1 reverses velX, so the next pass starts at the top heading the other way.
                 resetBounce(sprite_, -1);
             }
         }
-        sprite_.bounds[0] = arrayval0;
+        sprite_.bounds[0] = phase;
     }
 
     /**

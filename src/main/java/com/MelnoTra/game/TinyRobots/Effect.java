@@ -172,21 +172,21 @@ public class Effect {
         return n;
     }
 
-    void track(Actor a, ActorList list) {
-        if (a != null && count < actors.length) {
-            actors[count] = a;
-            serials[count++] = a.serial;
-            list.add(a);
+    void track(Actor actor, ActorList list) {
+        if (actor != null && count < actors.length) {
+            actors[count] = actor;
+            serials[count++] = actor.serial;
+            list.add(actor);
             list.active = true;
         }
     }
 
     Actor take(int kind) {
-        Actor a = GameWorld.acquireRobot();
-        if (a != null) {
-            a.setup(kind, 0, 0);
+        Actor actor = GameWorld.acquireRobot();
+        if (actor != null) {
+            actor.setup(kind, 0, 0);
         }
-        return a;
+        return actor;
     }
 
     void launch() {
@@ -215,11 +215,11 @@ public class Effect {
                 break;
             case SHOOTERS:
                 for (int i = 0; i < n; i++) {
-                    Actor a = take(Actor.OCTOPUS);
-                    if (a != null) {
-                        a.setPosition(40 + (i * 110) % 240, -40);
-                        Shooter.spawnAt(a, 40 + (i * 110) % 240, 60 + (i % 2) * 50);
-                        track(a, Actor.backLayer);
+                    Actor actor = take(Actor.OCTOPUS);
+                    if (actor != null) {
+                        actor.setPosition(40 + (i * 110) % 240, -40);
+                        Shooter.spawnAt(actor, 40 + (i * 110) % 240, 60 + (i % 2) * 50);
+                        track(actor, Actor.backLayer);
                     }
                 }
                 break;
@@ -228,70 +228,70 @@ public class Effect {
                 break;
             case FALLERS:
                 for (int i = 0; i < n; i++) {
-                    Actor a = take(argB);
-                    if (a != null) {
-                        a.setPosition(20 + (i * 53) % 280, -40 - i * 60);
-                        FallMotion.launch(a, argC << 16);
-                        track(a, Actor.middleLayer);
+                    Actor actor = take(argB);
+                    if (actor != null) {
+                        actor.setPosition(20 + (i * 53) % 280, -40 - i * 60);
+                        FallMotion.launch(actor, argC << 16);
+                        track(actor, Actor.middleLayer);
                     }
                 }
                 break;
             case LOBBERS:
                 for (int i = 0; i < n; i++) {
-                    Actor a = take(argB);
-                    if (a != null) {
+                    Actor actor = take(argB);
+                    if (actor != null) {
                         boolean left = (i & 1) == 0;
-                        a.setPosition(left ? 0 : 320 - a.width, 330);
-                        a.timer = i * 30;
-                        Projectile.start(a, left ? 98304 : -98304, -655360 - (i % 3) * 65536, 16384);
-                        track(a, Actor.middleLayer);
+                        actor.setPosition(left ? 0 : 320 - actor.width, 330);
+                        actor.timer = i * 30;
+                        Projectile.start(actor, left ? 98304 : -98304, -655360 - (i % 3) * 65536, 16384);
+                        track(actor, Actor.middleLayer);
                     }
                 }
                 break;
             case BOUNCE_BOX:
                 for (int i = 0; i < n; i++) {
-                    Actor a = take(argB);
-                    if (a != null) {
-                        a.setPosition(30 + (i * 90) % 240, 40);
-                        a.state = 11;
-                        a.bounds[0] = 0;
-                        a.bounds[1] = 30;
-                        a.bounds[2] = 320;
-                        a.bounds[3] = 300;
-                        a.velX = (i & 1) == 0 ? 131072 : -131072;
-                        a.accelY = 9830;
-                        track(a, Actor.backLayer);
+                    Actor actor = take(argB);
+                    if (actor != null) {
+                        actor.setPosition(30 + (i * 90) % 240, 40);
+                        actor.state = 11;
+                        actor.bounds[0] = 0;
+                        actor.bounds[1] = 30;
+                        actor.bounds[2] = 320;
+                        actor.bounds[3] = 300;
+                        actor.velX = (i & 1) == 0 ? 131072 : -131072;
+                        actor.accelY = 9830;
+                        track(actor, Actor.backLayer);
                     }
                 }
                 break;
             case CIRCLERS:
                 for (int i = 0; i < n; i++) {
-                    Actor a = take(argB);
-                    if (a != null) {
-                        PathMotion.start(a, 80 + (i % 3) * 80, 120 + (i / 3) * 60, argC, 0.04f);
-                        a.scales[0] = i * 1.5f;
-                        track(a, Actor.backLayer);
+                    Actor actor = take(argB);
+                    if (actor != null) {
+                        PathMotion.start(actor, 80 + (i % 3) * 80, 120 + (i / 3) * 60, argC, 0.04f);
+                        actor.angles[0] = i * 1.5f;
+                        track(actor, Actor.backLayer);
                     }
                 }
                 break;
             case DRIFTERS:
                 for (int i = 0; i < n; i++) {
-                    Actor a = take(argB);
-                    if (a != null) {
-                        a.setPosition(20 + (i * 67) % 260, 40);
-                        DriftMotion.start(a, (i & 1) == 0 ? 98304 : -98304, 45875);
-                        track(a, Actor.backLayer);
+                    Actor actor = take(argB);
+                    if (actor != null) {
+                        actor.setPosition(20 + (i * 67) % 260, 40);
+                        DriftMotion.start(actor, (i & 1) == 0 ? 98304 : -98304, 45875);
+                        track(actor, Actor.backLayer);
                     }
                 }
                 break;
             case FLY_IN:
                 for (int i = 0; i < n; i++) {
-                    Actor a = take(argB);
-                    if (a != null) {
-                        a.setPosition((i & 1) == 0 ? -40 : 360, 60 + i * 20);
-                        a.state = 1;
-                        TweenMotion.launch(a, 30 + (i % 5) * 56, 50 + (i / 5) * 50, 2000, 1);
-                        track(a, Actor.backLayer);
+                    Actor actor = take(argB);
+                    if (actor != null) {
+                        actor.setPosition((i & 1) == 0 ? -40 : 360, 60 + i * 20);
+                        actor.state = 1;
+                        TweenMotion.launch(actor, 30 + (i % 5) * 56, 50 + (i / 5) * 50, 2000, 1);
+                        track(actor, Actor.backLayer);
                     }
                 }
                 break;
@@ -335,14 +335,14 @@ public class Effect {
             items.items[i].velX = 65536;
             items.items[i].velY = 65536;
         }
-        items.moveItems(30, 40, 6 * 44, ((items.activeCount + 5) / 6) * 40);
-        items.drawItems();
+        items.setBounceBox(30, 40, 6 * 44, ((items.activeCount + 5) / 6) * 40);
+        items.startBounce();
         items.setGapPattern(argC & 0xf);
         if ((argC & 0xf0) != 0) {
             items.setSpawnMode((argC >> 4) & 0xf);
         }
         if ((argC & 0xf00) != 0) {
-            items.setSpawnPattern((argC >> 8) & 0xf);
+            items.setBoostPattern((argC >> 8) & 0xf);
         }
         items.active = items.activeCount > 0;
     }

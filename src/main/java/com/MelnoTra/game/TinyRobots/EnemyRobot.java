@@ -23,7 +23,7 @@ public class EnemyRobot extends Sprite {
     int kind;
     int direction;
     int health;
-    int scale;
+    int damage;
     int turned;
     int hitFlash;
     int flashTimer;
@@ -186,7 +186,7 @@ public class EnemyRobot extends Sprite {
         this.height = 16;
         this.halfWidth = this.width >> 1;
         this.halfHeight = 6;
-        this.scale = 65536;
+        this.damage = 65536;
         this.direction = direction;
         // Direction 0 goes straight up, 1 leans right and 2 leans left, each by 20 degrees
         // (sideSpeed is negative). Any other value is stored as 0.
@@ -272,7 +272,7 @@ public class EnemyRobot extends Sprite {
                 this.posY = this.fixedY >> 16;
                 break;
         }
-        this.scale = 65536;
+        this.damage = 65536;
         this.direction = direction;
         // Direction 0 falls straight down with a random tilt of up to ±20°. (velY>>8)*(tilt>>8)
         // multiplies two 8.8 values back into 16.16. For example, velY 131072 and tilt 23853 give
@@ -339,7 +339,7 @@ public class EnemyRobot extends Sprite {
         this.posY = (initY >> 16) - this.halfHeight;
         this.fixedX = this.posX << 16;
         this.fixedY = this.posY << 16;
-        this.scale = 65536;
+        this.damage = 65536;
         this.turned = 0;
         this.velX = 0;
         this.accelX = 0;
@@ -349,12 +349,12 @@ public class EnemyRobot extends Sprite {
         // Direction 0 starts at -90° and turns +4.5° per frame; any other starts at +90° and turns
         // -4.5°. Either reaches 0° after 20 frames. Other direction values are stored as 1.
         if (this.direction == 0) {
-            this.scales[0] = -90.0F;
-            this.scales[1] = 4.5F;
+            this.angles[0] = -90.0F;
+            this.angles[1] = 4.5F;
         } else {
             this.direction = 1;
-            this.scales[0] = 90.0F;
-            this.scales[1] = -4.5F;
+            this.angles[0] = 90.0F;
+            this.angles[1] = -4.5F;
         }
         if (turned == 1) {
             this.turned = 1;
@@ -415,26 +415,26 @@ public class EnemyRobot extends Sprite {
         this.posY = (initY >> 16) - this.halfHeight;
         this.fixedX = this.posX << 16;
         this.fixedY = this.posY << 16;
-        this.scale = 65536;
+        this.damage = 65536;
         this.turned = 0;
         this.velX = 0;
         this.accelX = 0;
         this.velY = 26214;
         this.accelY = 3276;
         if (this.direction == 0) {
-            this.scales[0] = -90.0F;
-            this.scales[1] = 4.5F;
+            this.angles[0] = -90.0F;
+            this.angles[1] = 4.5F;
         } else {
             this.direction = 1;
-            this.scales[0] = 90.0F;
-            this.scales[1] = -4.5F;
+            this.angles[0] = 90.0F;
+            this.angles[1] = -4.5F;
         }
         this.bounds[0] = 0;
         // A pre-turned swooper starts pointing straight down, the angle that velX 0 gives in
         // updateSwooper.
         if (turned == 1) {
             this.turned = 1;
-            this.scales[0] = 0.0F;
+            this.angles[0] = 0.0F;
         }
     }
 
@@ -469,7 +469,7 @@ public class EnemyRobot extends Sprite {
         this.posY = (initY >> 16) - this.halfHeight;
         this.fixedX = this.posX << 16;
         this.fixedY = this.posY << 16;
-        this.scale = 65536;
+        this.damage = 65536;
         this.turned = 0;
         this.velX = 0;
         this.accelX = 0;
@@ -550,10 +550,10 @@ public class EnemyRobot extends Sprite {
                 // The swing stops on the frame the angle reaches or crosses 0°. The sign of the
                 // step is checked so both turning directions are handled.
                 if (this.turned == 0) {
-                    this.scales[0] = this.scales[0] + this.scales[1];
-                    if (this.scales[1] > 0F && this.scales[0] >= 0.0F) {
+                    this.angles[0] = this.angles[0] + this.angles[1];
+                    if (this.angles[1] > 0F && this.angles[0] >= 0.0F) {
                         this.turned = 1;
-                    } else if (this.scales[1] < 0.0F && this.scales[0] <= 0.0F) {
+                    } else if (this.angles[1] < 0.0F && this.angles[0] <= 0.0F) {
                         this.turned = 1;
                     }
                 }
@@ -620,7 +620,7 @@ public class EnemyRobot extends Sprite {
                 // While swinging, the missile is drawn rotated by angles[0]. After the swing it is
                 // drawn upright, and only then shows the hit flash.
                 if (this.turned == 0) {
-                    Game.engine.graphics().drawScaled(Frames.missile[this.animFrame], this.posX + this.halfWidth, this.posY + this.halfHeight, 0, this.scales[0], 1.0F);
+                    Game.engine.graphics().drawScaled(Frames.missile[this.animFrame], this.posX + this.halfWidth, this.posY + this.halfHeight, 0, this.angles[0], 1.0F);
                 } else {
                     Game.engine.graphics().draw(Frames.missile[this.animFrame], this.posX + this.halfWidth, this.posY + this.halfHeight, 0);
                     if (this.hitFlash == 1 && (this.flashFrame & 1) == 0) {
@@ -649,10 +649,10 @@ public class EnemyRobot extends Sprite {
                     this.animFrame = 0;
                 }
                 if (this.turned == 0) {
-                    this.scales[0] = this.scales[0] + this.scales[1];
-                    if (this.scales[1] > 0F && this.scales[0] >= 0.0F) {
+                    this.angles[0] = this.angles[0] + this.angles[1];
+                    if (this.angles[1] > 0F && this.angles[0] >= 0.0F) {
                         this.turned = 1;
-                    } else if (this.scales[1] < 0.0F && this.scales[0] <= 0.0F) {
+                    } else if (this.angles[1] < 0.0F && this.angles[0] <= 0.0F) {
                         this.turned = 1;
                     }
                 } else if (this.turned == 1) {
@@ -676,7 +676,7 @@ public class EnemyRobot extends Sprite {
                             }
                             // atan2 gives 90° for straight down, so subtracting 90 matches the 0°
                             // at the end of the swing. 57.3 converts radians to degrees.
-                            this.scales[0] = (float)Math.atan2(this.velY, this.velX) * 57.3F - 90.0F;
+                            this.angles[0] = (float)Math.atan2(this.velY, this.velX) * 57.3F - 90.0F;
                         }
                     }
                 }
@@ -734,9 +734,9 @@ public class EnemyRobot extends Sprite {
             case 0:
                 // Swoopers are always drawn rotated, including the flash overlay, since their
                 // heading keeps changing.
-                Game.engine.graphics().drawScaled(Frames.missile[this.animFrame], this.posX + this.halfWidth, this.posY + this.halfHeight, 0, this.scales[0], 1.0F);
+                Game.engine.graphics().drawScaled(Frames.missile[this.animFrame], this.posX + this.halfWidth, this.posY + this.halfHeight, 0, this.angles[0], 1.0F);
                 if (this.hitFlash == 1 && (this.flashFrame & 1) == 0) {
-                    Game.engine.graphics().drawScaled(R.drawable.act_01ghost04, this.posX + this.halfWidth, this.posY + this.halfHeight, 0, this.scales[0], 1.0F);
+                    Game.engine.graphics().drawScaled(R.drawable.act_01ghost04, this.posX + this.halfWidth, this.posY + this.halfHeight, 0, this.angles[0], 1.0F);
                 }
                 break;
             case 1:

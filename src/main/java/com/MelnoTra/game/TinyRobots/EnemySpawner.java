@@ -37,30 +37,30 @@ public class EnemySpawner extends GameComponent
         {
             return;
         }
-        Actor p_item = acquireItem();
-        if (p_item != null)
+        Actor robot = acquireItem();
+        if (robot != null)
         {
-            p_item.setup(1, 0, 0);
-            p_item.fireEnabled = 0;
+            robot.setup(Actor.ROBOT, 0, 0);
+            robot.fireEnabled = 0;
 
             // Starts just off the left, top or right edge.
             switch (FixedMath.random(3))
             {
                 case 0:
-                    p_item.setPosition(-50, 200 + FixedMath.random(100));
+                    robot.setPosition(-50, 200 + FixedMath.random(100));
                     break;
 
                 case 1:
-                    p_item.setPosition(120 + FixedMath.random(80), -50);
+                    robot.setPosition(120 + FixedMath.random(80), -50);
                     break;
 
                 case 2:
-                    p_item.setPosition(530, 200 + FixedMath.random(100));
+                    robot.setPosition(530, 200 + FixedMath.random(100));
             }
 
-            RobotDropper.enter(p_item);
-            RobotDropper.enterAt(p_item, lane, 655, 0);
-            p_item.delay = delay;
+            RobotDropper.enter(robot);
+            RobotDropper.enterAt(robot, lane, 655, 0);
+            robot.delay = delay;
         }
     }
 
@@ -342,7 +342,7 @@ public class EnemySpawner extends GameComponent
 
                 if ((r = acquireItem()) != null)
                 {
-                    r.setup(1, 0, 0);
+                    r.setup(Actor.ROBOT, 0, 0);
                     r.fireEnabled = 0;
                     RobotDropper.enter(r);
 

@@ -240,7 +240,7 @@ public class GameWorld {
                 break;
             }
             // 0xffff as the first row of a step ends the script and starts the spawn phase.
-            if (loops == 1 && row[2] == 0xffff) {
+            if (loops == 1 && row[2] == LevelData.END) {
                 phase = phaseSpawn;
                 return;
             }
@@ -257,7 +257,7 @@ public class GameWorld {
                 e.start(row[3], row[4], row[5]);
             } else {
                 switch (row[2]) {
-                    case 4080:
+                    case LevelData.SPAWNER:
                         if (row[5] == 0) {
                             enemySpawner.configure(true, row[3]);
                             enemySpawner.spawnTimer = row[1];
@@ -266,20 +266,20 @@ public class GameWorld {
                                     row[1]);
                         }
                         break;
-                    case 4081:
+                    case LevelData.SPAWNER_OFF:
                         enemySpawner.configure(false, row[3]);
                         break;
-                    case 4082:
+                    case LevelData.SWARM_B:
                         swarmB.configure(row[3], row[4], row[5]);
                         // Replaces the 3000-frame charge countdown set by launch.
                         swarmB.timer = row[1];
                         break;
-                    case 4083:
+                    case LevelData.SWARM_B_HALT:
                         swarmB.halt();
                         break;
-                    case 4084:
+                    case LevelData.WAVE_AGAIN:
                         // Restarts pool effect 2 without resetting it or adding it to the chain.
-                        Effect e = Effect.pool[2];
+                        Effect e = Effect.pool[Effect.WAVE];
                         e.delay = row[1];
                         e.start(row[3], row[4], row[5]);
                         break;

@@ -9,10 +9,10 @@ public class ItemSpawner extends GameComponent
     public int activeCount;
     public int spawnCooldown;
     public int flags;
-    public boolean fastSpawn;
+    public boolean aimAtPlayer;
     public int mode;
     public int scaleFixed;
-    public int spawnStep;
+    public int boostStep;
     public int tickInterval;
     public int tickCount;
     public int liveCount;
@@ -36,7 +36,7 @@ public class ItemSpawner extends GameComponent
     public void resetItems() {
         this.active = false;
         this.flags = 0;
-        this.fastSpawn = false;
+        this.aimAtPlayer = false;
         this.mode = 0;
         this.spawnCooldown = 48;
         this.activeCount = 0;
@@ -49,23 +49,23 @@ public class ItemSpawner extends GameComponent
     }
     
     /**
-     * Takes up to p_stat actors off the head of GameWorld.freeList, and p_stat must not exceed 20.
-     * If the list runs short, activeCount ends up below p_stat.
+     * Takes up to n actors off the head of GameWorld.freeList, and n must not exceed 20.
+     * If the list runs short, activeCount ends up below n.
      */
-    public void loadItems(int p_stat) {
-        int p = 0;
+    public void loadItems(int n) {
+        int i = 0;
         this.activeCount = 0;
-        Actor p_item;
-        for (p_item = GameWorld.freeList; p < p_stat && p_item != null; p_item = p_item.next, ++p) {
+        Actor actor;
+        for (actor = GameWorld.freeList; i < n && actor != null; actor = actor.next, ++i) {
             ++this.activeCount;
-            this.items[p] = p_item;
+            this.items[i] = actor;
         }
         this.liveCount = this.activeCount;
         // Whatever was not taken becomes the new list head.
-        GameWorld.freeList = p_item;
+        GameWorld.freeList = actor;
     }
     
-    public void moveItems(int xOffset, int yOffset, int width, int height) {
+    public void setBounceBox(int xOffset, int yOffset, int width, int height) {
         int i = 0;
         while (i < this.activeCount) {
             if (this.items[i] != null) {
@@ -75,7 +75,7 @@ public class ItemSpawner extends GameComponent
         }
     }
     
-    public void drawItems() {
+    public void startBounce() {
         int i = 0;
         while (i < this.activeCount) {
             if (this.items[i] != null) {
@@ -148,7 +148,7 @@ public class ItemSpawner extends GameComponent
      */
     public void setSpawnMode(int spawn_mode) {
         this.flags |= 4;
-        this.fastSpawn = false;
+        this.aimAtPlayer = false;
         switch (spawn_mode) {
             default:
             case 1: {
@@ -164,14 +164,14 @@ public class ItemSpawner extends GameComponent
                 break;
             }
             case 3: {
-                this.fastSpawn = true;
+                this.aimAtPlayer = true;
                 this.spawnTimer = 0;
                 this.spawnBase = 100;
                 this.spawnRange = 100;
                 break;
             }
             case 4: {
-                this.fastSpawn = true;
+                this.aimAtPlayer = true;
                 this.spawnTimer = 0;
                 this.spawnBase = 100;
                 this.spawnRange = 50;
@@ -238,7 +238,7 @@ public class ItemSpawner extends GameComponent
             // The drop and boost steps below still run this tick.
             this.active = false;
         }
-        // Flag 4: periodically drop one item (random, or the one near the player in fast mode).
+        // Flag 4: periodically drop one item (random, or the one near the player if aimAtPlayer).
         if ((this.flags & 0x4) > 0) {
             if (this.spawnTimer > 0) {
                 --this.spawnTimer;
@@ -255,17 +255,17 @@ public class ItemSpawner extends GameComponent
                 while (candidateIdx < this.activeCount && candidates != 0) {
                     if (this.items[candidateIdx] != null) {
                         if (this.items[candidateIdx].alive) {
-                            if ((!this.fastSpawn && FixedMath.random(candidates) == 0) || (this.fastSpawn && this.items[candidateIdx].posX - p_width < p_posX && this.items[candidateIdx].posX + this.items[candidateIdx].width + p_width > p_posX)) {
+                            if ((!this.aimAtPlayer && FixedMath.random(candidates) == 0) || (this.aimAtPlayer && this.items[candidateIdx].posX - p_width < p_posX && this.items[candidateIdx].posX + this.items[candidateIdx].width + p_width > p_posX)) {
                                 // Only on-screen items (x in 1..319, y below 320) are dropped.
                                 if (this.items[candidateIdx].posX > 0) {
                                     if (this.items[candidateIdx].posX < 320 && this.items[candidateIdx].posY < 320) {
-                                        // Items that are not kind 1 fall in place and stay owned
+                                        // Items that are not robots fall in place and stay owned
                                         // here.
-                                        if (this.items[candidateIdx].kind != 1) {
+                                        if (this.items[candidateIdx].kind != Actor.ROBOT) {
                                             FallingMotion.startFall(this.items[candidateIdx]);
                                             break;
                                         }
-                                        // Kind 1 moves to the enemy spawner's list, and the slot
+                                        // A robot moves to the enemy spawner's list, and the slot
                                         // is cleared so this class neither updates nor recycles
                                         // it. If that spawner is full, the scan moves on.
                                         if (GameWorld.enemySpawner.addItem(this.items[candidateIdx])) {
@@ -300,15 +300,12 @@ public class ItemSpawner extends GameComponent
                             // Speed grows away from zero on X, so direction is kept. velY always
                             // grows.
                             if (this.items[boostIdx].velX >= 0) {
-                                final Actor actor = this.items[boostIdx];
-                                actor.velX += this.spawnStep;
+                                this.items[boostIdx].velX += this.boostStep;
                             }
                             else {
-                                final Actor actor2 = this.items[boostIdx];
-                                actor2.velX -= this.spawnStep;
+                                this.items[boostIdx].velX -= this.boostStep;
                             }
-                            final Actor actor3 = this.items[boostIdx];
-                            actor3.velY += this.spawnStep;
+                            this.items[boostIdx].velY += this.boostStep;
                         }
                     }
                     ++boostIdx;
@@ -318,31 +315,31 @@ public class ItemSpawner extends GameComponent
     }
     
     /**
-     * Turns on flag-1 boosts. spawnStep is 16.16, so 5898 is about 0.09 px per tick and 6553 about
+     * Turns on flag-1 boosts. boostStep is 16.16, so 5898 is about 0.09 px per tick and 6553 about
      * 0.1. Unknown patterns fall through into case 1 and end with its values.
      */
-    public void setSpawnPattern(final int spawn_pattern) {
+    public void setBoostPattern(final int spawn_pattern) {
         this.flags |= 0x1;
         switch (spawn_pattern) {
             default: {
-                this.spawnStep = 5898;
+                this.boostStep = 5898;
                 this.tickInterval = 40;
                 this.tickCount = 40;
             }
             case 1: {
-                this.spawnStep = 5898;
+                this.boostStep = 5898;
                 this.tickInterval = 40;
                 this.tickCount = 40;
                 break;
             }
             case 2: {
-                this.spawnStep = 6553;
+                this.boostStep = 6553;
                 this.tickInterval = 30;
                 this.tickCount = 0;
                 break;
             }
             case 3: {
-                this.spawnStep = 6553;
+                this.boostStep = 6553;
                 this.tickInterval = 25;
                 this.tickCount = 0;
                 break;

@@ -5,7 +5,7 @@ package com.MelnoTra.game.TinyRobots;
  * arguments. Rows of one time step run together; the next step starts once their effects end. A
  * step whose first row is 0xffff ends the script. Commands: 4080 enemy spawner on with difficulty
  * a (or, with c > 0, one robot from the side for lane c - 1), 4081 spawner off, 4082 swarm B
- * (kind a, timer b, charges c; the delay is its charge time), 4083 swarm B halts, 4084 effect 2
+ * (kind a, layout b, style c; the delay is its charge time), 4083 swarm B halts, 4084 effect 2
  * runs again with a, b, c once its wave is over.
  */
 public class LevelData {

@@ -14,9 +14,9 @@ public class RobotDropper {
     }
     
     //Assign Robot to Slot
-    public static final void enterAt(Actor robot, int slotIndex, int velocityY, int accelerationY) {
+    public static final void enterAt(Actor robot, int slotIndex, int force, int mode) {
     	// Targets the slot's lane, 24 px left of its offset, at y 294.
-    	TweenMotion.launch (robot, (SlotManager.laneOffsets [slotIndex]) - 24, 294, velocityY, accelerationY);
+    	TweenMotion.launch (robot, (SlotManager.laneOffsets [slotIndex]) - 24, 294, force, mode);
         robot.bounds [SLOT_INDEX] = slotIndex;
     }
     
@@ -31,7 +31,7 @@ public class RobotDropper {
             }
         } 
         else if (robot.bounds [ALIGN_MODE] == TARGET_PHASE) {
-        	// A free slot (state 0) gets the robot attached. Otherwise collect may give another
+        	// A free slot (state 0) gets the robot attached. Otherwise findFreeSlot may give another
         	// slot to re-drop into slowly; a negative result sends the robot off upward.
         	if (GameWorld.slotManager.slots [robot.bounds [SLOT_INDEX]].state == 0) {
                 robot.bounds [ALIGN_MODE] = SNAP_PHASE;

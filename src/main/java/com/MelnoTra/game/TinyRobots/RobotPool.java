@@ -29,7 +29,7 @@ public class RobotPool {
         this.size = capacity;
         robots = new EnemyRobot[size];
         for (int i = 0; i < size; i++) {
-            robots[i] = new com.MelnoTra.game.TinyRobots.EnemyRobot();
+            robots[i] = new EnemyRobot();
         }
         freeSlots = new int[size];
         reset();
@@ -37,54 +37,54 @@ public class RobotPool {
 
     /**
      * Checks all active robots against a rectangular hit-box, explodes the
-     * ones that overlap it and returns the total score earned.
+     * ones that overlap it and returns the total damage they deal.
      */
-    public final int hitAll( int cx, int cy, int hw, int hh ) {
-        int score = 0;
+    public final int hitAll( int x, int y, int w, int h ) {
+        int damage = 0;
         for (int i = 0; i < size; i++) {
-            // Only active robots in phase 0 can be hit, and each one hit adds its scale to the
-            // score.
+            // Only active robots in phase 0 can be hit, and each one hit adds its damage to the
+            // total.
             if ( robots[i].active && robots[i].phase == 0 ) {
-                if ( robots[i].overlaps( cx, cy, hw, hh ) ) {
+                if ( robots[i].overlaps( x, y, w, h ) ) {
                     robots[i].explode();
-                    score += robots[i].scale;
+                    damage += robots[i].damage;
                 }
             }
         }
-        return score;
+        return damage;
     }
 
     /** Overload that takes a HitRect object for the hit-box. */
     public final int hitAll( HitRect rect, int offsetX, int offsetY ) {
-        int score = 0;
+        int damage = 0;
         // The rect origin is shifted by the offset, and its width and height pass through
         // unchanged.
-        int cx = rect.x + offsetX;
-        int cy = rect.y + offsetY;
-        int hw = rect.width;
-        int hh = rect.height;
+        int x = rect.x + offsetX;
+        int y = rect.y + offsetY;
+        int w = rect.width;
+        int h = rect.height;
         for (int i = 0; i < size; i++) {
             if ( robots[i].active && robots[i].phase == 0 ) {
-                if ( robots[i].overlaps( cx, cy, hw, hh ) ) {
+                if ( robots[i].overlaps( x, y, w, h ) ) {
                     robots[i].explode();
-                    score += robots[i].scale;
+                    damage += robots[i].damage;
                 }
             }
         }
-        return score;
+        return damage;
     }
 
     /**
      * Claims a free slot and starts a new enemy robot there.
      * @return The spawned robot, or null if no free slot is available.
      */
-    public final EnemyRobot spawn( int type, int cx, int cy, int frameOffset, int frameBase ) {
+    public final EnemyRobot spawn( int kind, int cx, int cy, int direction, int variant ) {
         // Returns null when every slot is in use.
         if ( count <= 0 ) return null;
         // Free indices form a ring: spawn takes from head and release appends at head+count.
         // Example: size 4, head 3 gives head 0 after this spawn.
         EnemyRobot robot = robots[freeSlots[head]];
-        robot.start( type, cx, cy, frameOffset, frameBase );
+        robot.start( kind, cx, cy, direction, variant );
         head++;
         if ( head >= size ) head = 0;
         count--;

@@ -16,11 +16,11 @@ public class RobotSwarm extends GameComponent {
         for (int i = 0; i < 15; ++i) {
             robots[i] = null;
         }
-        reset3();
+        resetState();
     }
 
 
-    public void reset3() {
+    public void resetState() {
         active = false;
         spawnCount = 0;
         activeCount = 0;
@@ -45,7 +45,7 @@ public class RobotSwarm extends GameComponent {
             ++spawnCount;
             robots[i] = r;
             r = r.next;
-            robots[i].setup(2, 0, 0);
+            robots[i].setup(Actor.FISH, 0, 0);
             robots[i].moving = 0;
             ++i;
         }
@@ -55,28 +55,28 @@ public class RobotSwarm extends GameComponent {
     }
 
     /**
-     * Packed arguments: timer bits 8-15 are the per-robot stagger (0 means 200), bits 4-7 add to a
-     * base count of 5, bits 0-3 are the phase; charges bits 0-3 are the variant, nonzero bits 4-7
-     * set alpha. E.g. timer 0x0231 gives stagger 2, 8 robots, charge phase.
+     * Packed arguments: layout bits 8-15 are the per-robot stagger (0 means 200), bits 4-7 add to a
+     * base count of 5, bits 0-3 are the phase; style bits 0-3 are the variant, nonzero bits 4-7
+     * set alpha. E.g. layout 0x0231 gives stagger 2, 8 robots, charge phase.
      */
-    void launch(int timer, int charges) {
-        int viewportT = (timer & 0xff00) >> 8;
-        int entryDelay = (charges & 0xf0) >> 4;
-        boolean suppressEffects =  entryDelay > 0;
-        if (viewportT == 0) {
-            viewportT = 200;
+    void launch(int layout, int style) {
+        int stagger = (layout & 0xff00) >> 8;
+        int opaqueFlag = (style & 0xf0) >> 4;
+        boolean skipFadeIn =  opaqueFlag > 0;
+        if (stagger == 0) {
+            stagger = 200;
         }
         active = true;
-        phase = (timer & 0xf);
+        phase = (layout & 0xf);
         // Charge countdown; the script overwrites it with the row delay right after configure.
         this.timer = 3000;
-        int spawnN = ((timer & 0xf0) >> 4) + 5;
+        int spawnN = ((layout & 0xf0) >> 4) + 5;
         spawn(spawnN);
         for (int i = 0; i < spawnCount; ++i) {
             if (robots[i] == null) {
                 continue;
             }
-            robots[i].setup(2, 0, charges & 0xf);
+            robots[i].setup(Actor.FISH, 0, style & 0xf);
             robots[i].facing = i & 0x1;
             // Starts 20 px beyond the left edge, at y 30 plus a random offset.
             robots[i].setPosition(-robots[i].width - 20, 30 + FixedMath.random(100));
@@ -91,22 +91,22 @@ public class RobotSwarm extends GameComponent {
             }
             // A robot does not move while its timer is positive, so robot i enters i stagger units
             // after robot 0.
-            robots[i].timer = i * viewportT;
+            robots[i].timer = i * stagger;
             robots[i].moving = 1;
-            if (suppressEffects) {
+            if (skipFadeIn) {
                 robots[i].alpha = 0xff;
             }
         }
     }
 
 
-    public void configure(int t, int i, int charges) {
-        reset3();
-        kind = t;
-        param = charges;
-        switch (t) {
+    public void configure(int kind, int layout, int style) {
+        resetState();
+        this.kind = kind;
+        param = style;
+        switch (kind) {
             case 0:
-                launch(i, charges);
+                launch(layout, style);
                 return;
         }
     }

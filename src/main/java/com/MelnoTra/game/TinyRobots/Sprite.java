@@ -8,7 +8,7 @@ public class Sprite {
      * FallingMotion uses them as mode, unused, rise and anchor x.
      */
     public final int[] bounds = new int[15];
-    public final float[] scales = new float[5];
+    public final float[] angles = new float[5];
     public int state;
     public int posX;
     public int posY;
@@ -59,7 +59,7 @@ public class Sprite {
     }
 
     /**
-     * bounds and scales are left as they are.
+     * bounds and angles are left as they are.
      */
     public final void reset() {
         state = 0;

@@ -173,13 +173,13 @@ public class SpriteGroup extends GameComponent
    * @param speed 이동 속도 (음수면 절대값 사용)
    */
 
-  public final void spawn(int fCode,int y,int dir,int speed)
+  public final void spawn(int x,int y,int dir,int speed)
   {
     if(speed<0) speed=-speed;
     BounceMotion.initBounce(core);
     // Bounds are given from the core position before setPosition moves it.
     BounceMotion.setOffsets(core,ix+core.posX,iy+core.posY,iw,ih);
-    core.setPosition(fCode,y);
+    core.setPosition(x,y);
     if(dir==0)
     { core.velX=speed; }
     else
@@ -212,17 +212,17 @@ public class SpriteGroup extends GameComponent
   }
 
   // ---------------------------------------------------------------
-  // moveBy
+  // setDropStep
   // ---------------------------------------------------------------
 
   /**
-   * 코어를 xDelta만큼 이동시킨다.
-   * @param xDelta X 이동량
+   * 코어의 패스당 낙하량을 설정한다.
+   * @param drop 낙하량 (16.16)
    */
 
-  public final void moveBy(int xDelta)
+  public final void setDropStep(int drop)
   {
-    BounceMotion.setBoundOffset(core,xDelta);
+    BounceMotion.setDropStep(core,drop);
   }
 
   // ---------------------------------------------------------------
@@ -279,20 +279,20 @@ public class SpriteGroup extends GameComponent
   }
 
   // ---------------------------------------------------------------
-  // drawMembers
+  // regroupMembers
   // ---------------------------------------------------------------
 
   /**
    * 효과 완료 후 멤버들을 원래 대형으로 되돌린다.
-   * @param fCode 회귀 속도
+   * @param speed 회귀 속도
    */
-  public void drawMembers(int fCode)
+  public void regroupMembers(int speed)
   {
     for(int i=0;i<count;i++)
     { if(members[i]==null) continue;
       members[i].setPosition(members[i].posX-core.posX,members[i].posY-core.posY);
       TweenMotion.stopMotion(members[i]);
-      TweenMotion.moveTo(members[i],offsetX[i],offsetY[i],fCode);
+      TweenMotion.moveTo(members[i],offsetX[i],offsetY[i],speed);
     }
   }
 
@@ -373,7 +373,7 @@ public class SpriteGroup extends GameComponent
   }
 
   // ---------------------------------------------------------------
-  // stop - Clear state
+  // clearState - Clear state
   // ---------------------------------------------------------------
 
   public final void clearState()
@@ -550,7 +550,7 @@ public class SpriteGroup extends GameComponent
             { continue; }
 
 
-            if(members[i].kind==1)
+            if(members[i].kind==Actor.ROBOT)
             { int savedX=members[i].fixedX;
               int savedY=members[i].fixedY;
               members[i].setPosition(members[i].posX,members[i].posY);
@@ -563,7 +563,7 @@ public class SpriteGroup extends GameComponent
               else{ members[i].fixedX=savedX; members[i].fixedY=savedY; }
             }
             else{ members[i].setPosition(members[i].posX,members[i].posY);
-              // Non-kind-1 members drop out of the formation into the fallers list. The slot is
+              // Non-robot members drop out of the formation into the fallers list. The slot is
               // freed and this frame's update ends.
               FallingMotion.startFall(members[i]);
               GameWorld.fallers.add(members[i]);

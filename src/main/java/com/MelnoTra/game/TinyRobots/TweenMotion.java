@@ -21,7 +21,7 @@ public class TweenMotion
         sprite.bounds[3] = (tx - sprite.posX);
         sprite.bounds[4] = (ty - sprite.posY);
         sprite.bounds[5] = 0;
-        sprite.bounds[6] = (int)(((float)(speed) * 57.3) * 65536.0F);
+        sprite.bounds[6] = (int)((speed * 57.3) * 65536.0F);
     }
 
     /**
@@ -42,9 +42,9 @@ public class TweenMotion
      * Velocity is distance times force, so 10 px with force 6553 moves about 1 px per tick. Mode 1
      * goes idle on arrival.
      */
-    public static final void launch(Sprite s, int targetX, int targetY, int force, int state)
+    public static final void launch(Sprite s, int targetX, int targetY, int force, int mode)
     {
-        s.bounds[0] = state;
+        s.bounds[0] = mode;
         s.bounds[1] = (targetX << 16);
         s.bounds[2] = (targetY << 16);
         s.velX = ((targetX - (s.fixedX >> 16)) * force);

@@ -4,7 +4,7 @@ import com.MelnoTra.game.TinyRobots.Sprite;
 
 public class BoundedBounce {
 
-    // values holds the bounding rectangle: x, y, width, height
+    // bounds holds the bounding rectangle: x, y, width, height
     public static final void bounceInBounds(Sprite sprite) {
         // Gravity is added after moving. Each edge is tested only while moving toward it, so a
         // sprite already reflected is not snapped twice.

@@ -9,7 +9,6 @@ public class FallMotion {
      * call while the bottom is past 420.
      */
     public static void fall(Sprite sprite) {
-        int[] bounds = sprite.bounds;
         sprite.fixedY += sprite.velY;
         sprite.posY = sprite.fixedY >> 16;
 

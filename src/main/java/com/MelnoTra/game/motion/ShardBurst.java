@@ -28,12 +28,12 @@ public class ShardBurst {
                     break;
                 }
 
-                shard.setup(8, 0, 0);
+                shard.setup(Actor.SHARD, 0, 0);
                 shard.setPosition(centerX - shard.halfWidth, centerY - shard.halfHeight);
                 shard.frame = 0;
                 ParticleHelper.resetBounds(shard);
-                shard.velX = offsetX[i];
-                shard.velY = offsetY[i];
+                shard.velX = speedX[i];
+                shard.velY = speedY[i];
                 shard.timer = 0;
 
                 GameWorld.particles.add(shard);
@@ -45,10 +45,10 @@ public class ShardBurst {
     /**
      * 16.16 fixed point: 98304 is 1.5 px per tick, moving along the four diagonals.
      */
-    static final int[] offsetX = new int[]{
+    static final int[] speedX = new int[]{
         -98304, -98304, 98304, 98304
     };
-    static final int[] offsetY = new int[]{
+    static final int[] speedY = new int[]{
         -98304, 98304, -98304, 98304
     };
 }

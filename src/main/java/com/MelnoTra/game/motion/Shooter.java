@@ -1,6 +1,7 @@
 package com.MelnoTra.game.motion;
 
 import com.MelnoTra.game.TinyRobots.Actor;
+import com.MelnoTra.game.TinyRobots.EnemyRobot;
 import com.MelnoTra.game.TinyRobots.FixedMath;
 import com.MelnoTra.game.TinyRobots.TweenMotion;
 
@@ -23,7 +24,7 @@ public final class Shooter {
             case 0:
                 if (TweenMotion.updateArc(actor)) {
                     actor.state = 1;
-                    actor.kind = 3;
+                    actor.kind = Actor.OCTOPUS;
                     actor.step = actor.step + 1;
                 }
                 break;
@@ -34,7 +35,7 @@ public final class Shooter {
                 break;
             case 2:
                 
-                // values[1] is the countdown before the next shot. The first shot comes after 15
+                // bounds[1] is the countdown before the next shot. The first shot comes after 15
                 // ticks.
                 if (actor.bounds[1] > 0) {
                     actor.bounds[1] -= 1;
@@ -47,10 +48,10 @@ public final class Shooter {
                 if (actor.kind != 255 && FixedMath.random(actor.kind) == 0) {
                     // + binds tighter than <<, so this shifts (posX+halfWidth) into fixed point at
                     // the bottom centre.
-                    Actor.enemyBullets.spawn(1, actor.posX + actor.halfWidth << 16,
+                    Actor.enemyBullets.spawn(EnemyRobot.DUAL, actor.posX + actor.halfWidth << 16,
                             actor.posY + actor.height << 16, 1, 1);
                 } else {
-                    Actor.enemyBullets.spawn(1, actor.posX + actor.halfWidth << 16,
+                    Actor.enemyBullets.spawn(EnemyRobot.DUAL, actor.posX + actor.halfWidth << 16,
                             actor.posY + actor.height << 16, 0, 1);
                 }
 

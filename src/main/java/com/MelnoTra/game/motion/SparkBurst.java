@@ -25,10 +25,10 @@ public class SparkBurst {
                     break;
                 }
 
-                spark.setup(8, 0, 0);
+                spark.setup(Actor.SHARD, 0, 0);
                 spark.frame = 0;
                 spark.setPosition(centerX - spark.halfWidth, centerY - spark.halfHeight);
-                Projectile.start(spark, offsetX[i], speedY[i], 13107);
+                Projectile.start(spark, speedX[i], speedY[i], 13107);
 
                 GameWorld.particles.add(spark);
                 GameWorld.particles.active = true;
@@ -40,7 +40,7 @@ public class SparkBurst {
      * 52428 is about 0.8 px and 65536 is 1 px sideways. The vertical values are -5 and -6 px, and
      * 13107 is about 0.2 px of gravity per tick.
      */
-    static final int[] offsetX = new int[]{
+    static final int[] speedX = new int[]{
         -52428, -65536, 52428, 65536
     };
     static final int[] speedY = new int[]{

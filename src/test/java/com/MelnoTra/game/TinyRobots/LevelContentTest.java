@@ -158,7 +158,7 @@ public class LevelContentTest {
             GameWorld.updateFrame();
         }
         assertNull(group.members[0]);
-        group.drawMembers(1);
+        group.regroupMembers(1);
         // The others head back to their places in the formation.
         assertEquals(2, group.members[1].bounds[0]);
     }
